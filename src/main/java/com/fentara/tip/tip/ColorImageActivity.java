@@ -1,0 +1,288 @@
+package com.fentara.tip.tip;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.widget.CardView;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.fentara.tip.R;
+import com.fentara.tip.common.base.TipBaseActivity;
+import com.fentara.tip.util.ImageSaver;
+import com.fentara.tip.util.TipUtils;
+
+import es.dmoral.coloromatic.ColorOMaticDialog;
+import es.dmoral.coloromatic.b_2;
+
+/**
+ * Fills the screen with one colour (white until changed) and shares or saves it as an image.
+ * Setting the colour always sets pendingShare, selectedColor and the background together.
+ */
+public class ColorImageActivity extends TipBaseActivity {
+    @BindView(R.id.model_image_color_root)
+    ImageView imageColorRoot;
+
+    private String imagePath = null;
+    private int selectedColor = Color.WHITE;
+    private boolean pendingShare = true;
+
+    /**
+     * The popup is dismissed before the task starts. shareType becomes the task's first argument,
+     * which is handed to shareImagePath; false selects sharing rather than saving.
+     */
+    private void shareToChannel(PopupWindow sharePopupWindow, int shareType) {
+        sharePopupWindow.dismiss();
+        new ScreenshotTask(shareType, false).execute(new String[0]);
+    }
+
+    private void showColorPicker() {
+        // The picker opens on the current selectedColor. A chosen colour updates the field and the
+        // background in the same step as the clipboard path in onResume.
+        new ColorOMaticDialog.a()
+                .a(selectedColor)
+                .a(es.dmoral.coloromatic.a.b.ARGB)
+                .a(b_2.HEX)
+                .a(true)
+                .a(color -> {
+                    pendingShare = true;
+                    selectedColor = color;
+                    imageColorRoot.setBackgroundColor(selectedColor);
+                })
+                .a()
+                .show(getSupportFragmentManager(), "ColorPicker");
+    }
+
+    private void showHelpDialog() {
+        TipUtils.a(this, "说明", new StringBuffer().append("\n").append("1、颜色推荐，您可以前往下载中国传统色APP，选择您喜欢的颜色，复制HEX，回到文图，即可显示颜色。").append("\n").append("\n").append("2、当前界面可自动识别粘贴板的HEX色值（#FFFFFF）！").append("\n").toString(), "关闭", (dialog, which) -> dialog.dismiss(), "前往下载", (dialog, which) -> {
+            Intent intent = new Intent();
+            intent.setData(Uri.parse("https://www.coolapk.com/apk/com.example.color"));
+            intent.setAction(Intent.ACTION_VIEW);
+            startActivity(intent);
+            dialog.dismiss();
+        });
+    }
+
+    /**
+     * 展示分享弹出窗
+     */
+    private void showSharePopup() {
+        // There is no parent at inflate time because the PopupWindow supplies its own container,
+        // hence the lint suppression.
+        @SuppressLint("InflateParams") View pop = LayoutInflater.from(this).inflate(R.layout.popup_layout_share_for_merge_image, null);
+        PopupWindow sharePopupWindow = new PopupWindow(pop, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        pop.findViewById(R.id.popup_share_layout_weibo).setOnClickListener(v -> shareToChannel(sharePopupWindow, 5));
+        pop.findViewById(R.id.popup_share_layout_wechat_cir).setOnClickListener(v -> shareToChannel(sharePopupWindow, 4));
+        pop.findViewById(R.id.popup_share_layout_wechat_fri).setOnClickListener(v -> shareToChannel(sharePopupWindow, 3));
+        pop.findViewById(R.id.popup_share_layout_qq_zone).setOnClickListener(v -> shareToChannel(sharePopupWindow, 2));
+        pop.findViewById(R.id.popup_share_layout_qq).setOnClickListener(v -> shareToChannel(sharePopupWindow, 1));
+        pop.findViewById(R.id.popup_share_layout_other).setOnClickListener(v -> shareToChannel(sharePopupWindow, 0));
+
+        CardView cardView = (CardView) pop.findViewById(R.id.popup_share_layout_root);
+        // The card is half the decor view's measured width, e.g. a 1080 px window gives a 540 px
+        // card.
+        cardView.getLayoutParams().width = getWindow().getDecorView().getMeasuredWidth() / 2;
+
+        // A non-null background is set alongside setOutsideTouchable so that outside touches close
+        // the window. Colour 0 keeps it transparent.
+        sharePopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        sharePopupWindow.setAnimationStyle(R.style.popup_style_for_menu_second_item);
+        sharePopupWindow.setOutsideTouchable(true);
+        sharePopupWindow.setFocusable(true);
+
+        // Passes 1F on dismiss, pairing with the 0.5F call made right after showing.
+        sharePopupWindow.setOnDismissListener(() -> TipUtils.a(ColorImageActivity.this, 1F));
+
+        Rect visibleFrame = new Rect();
+        getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
+        // Below the status bar, visibleFrame.top is its height. For example, a 72 px bar plus a
+        // 168 px toolbar anchors the popup 240 px down at the top right.
+        int statusBarHeight = visibleFrame.top;
+        int offset = statusBarHeight + getToolbar().getHeight();
+        sharePopupWindow.showAtLocation(getToolbar(), Gravity.TOP | Gravity.RIGHT, 0, offset);
+        //分享面板外半透明
+        TipUtils.a(this, 0.5F);
+    }
+
+    /**
+     * Needed because shouldShowRequestPermissionRationale and requestPermissions are API 23
+     * Activity methods. Request code 100 tags the storage request.
+     */
+    @TargetApi(23)
+    private void saveImage() {
+        if (!TipUtils.e(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                showToastLong("请授予权限后重试！");
+                requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
+            } else {
+                TipUtils.d(ColorImageActivity.this, "读写手机存储");
+            }
+        }
+        // Starts in every branch straight after the check; the permission result is not awaited.
+        new ScreenshotTask(0, true).execute(new String[0]);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_color_image);
+        ButterKnife.bind(this);
+        setToolBarTitle(getResources().getString(R.string.style_tip_color_image));
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_color, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.menu_color_msg:
+                showHelpDialog();
+                break;
+            case R.id.menu_color_color:
+                showColorPicker();
+                break;
+            case R.id.menu_color_share:
+                showSharePopup();
+                break;
+            case R.id.menu_color_save:
+                saveImage();
+                break;
+            default:
+                break;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Runs on every return to the foreground. Any throw is swallowed and no dialog appears,
+        // including no clip, a null item text, or text that Color.parseColor rejects. parseColor
+        // only takes forms like "#RRGGBB", "#AARRGGBB" or a colour name, so "#FFF" or "hex
+        // #FFFFFF" throws.
+        try {
+            ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+            String content = cmb.getPrimaryClip().getItemAt(0).getText().toString();
+            if (!TextUtils.isEmpty(content) && content.contains("#")) {
+                // Parsed before the dialog so that unparsable text never reaches it.
+                int newColor = Color.parseColor(content);
+
+                TipUtils.a(this, "提示", "检测到粘贴板色值:" + content + "\n\n" + "是否显示改颜色？", "是", (dialogInterface, i) -> {
+                    pendingShare = true;
+                    selectedColor = newColor;
+                    imageColorRoot.setBackgroundColor(selectedColor);
+                    // Both answers replace the clipboard with an empty clip, so the next resume
+                    // finds no text and does not ask again.
+                    cmb.setPrimaryClip(ClipData.newPlainText(null, null));
+                    dialogInterface.dismiss();
+                }, "否", (dialogInterface, i) -> {
+                    cmb.setPrimaryClip(ClipData.newPlainText(null, null));
+                    dialogInterface.dismiss();
+                });
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * The field named color holds the share channel from shareToChannel (0–5). saveImage passes 0.
+     */
+    class ScreenshotTask extends AsyncTask {
+        private int color;
+        private boolean saveToGallery;
+
+        public ScreenshotTask(int color, boolean saveToGallery) {
+            this.color = color;
+            this.saveToGallery = saveToGallery;
+        }
+
+        /**
+         * 图片封装为文件
+         */
+        protected String createImage(String... pa) {
+            String impath = null;
+            try {
+                // Sized to the whole decor view. At ARGB_4444 (2 bytes per pixel), a 1080×1920
+                // window takes about 4 MB.
+                Bitmap result = Bitmap.createBitmap(getWindow().getDecorView().getWidth(), getWindow().getDecorView().getHeight(), Bitmap.Config.ARGB_4444);
+                Canvas canvas = new Canvas(result);
+                canvas.drawColor(selectedColor);
+
+                pendingShare = (result == null);
+                if (saveToGallery) {
+                    impath = ImageSaver.a(ColorImageActivity.this, result, true);
+                } else {
+                    impath = TipUtils.b(ColorImageActivity.this) ? ImageSaver.a(ColorImageActivity.this, result, true) : ImageSaver.a(result);
+                }
+                // pendingShare is true only when no path was produced; handleResult sets it false
+                // again regardless.
+                pendingShare = !(impath != null);
+                imagePath = impath;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return impath;
+        }
+
+        protected void handleResult(String result) {
+            // Called from onPostExecute, so this runs on the UI thread.
+            super.onPostExecute(result);
+            dismissLoading();
+            pendingShare = false;
+            if (!saveToGallery) {
+                showToastShort("开始分享！");
+                shareImagePath(color, imagePath);
+            } else {
+                showToastLong("图片已保存至 DCIM/Tip 文件夹下！");
+            }
+        }
+
+        @Override
+        protected Object doInBackground(Object[] objects) {
+            // execute(new String[0]) hands over that String[] as the varargs array, so the cast
+            // holds.
+            return createImage((String[]) objects);
+        }
+
+        @Override
+        protected void onPostExecute(Object o) {
+            handleResult((String) o);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            // Runs on the UI thread before doInBackground. The loading indicator shown here is
+            // dismissed in handleResult.
+            super.onPreExecute();
+            showLoading();
+            if (!saveToGallery) {
+                showToastLong("正在准备分享图片...");
+            }
+        }
+    }
+}

@@ -1,0 +1,147 @@
+package com.fentara.tip.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class ImageStorage {
+
+	/**
+	 * @param bmp
+	 * @function 将bmp存储在相册
+	 * @return 存储位置
+	 * 
+	 */
+	public static String saveBitmapToGallery(Context context,Bitmap bmp,boolean recycle ){
+		Logger.logDebug("-----------","null:"+(bmp==null));
+		String filePath;
+		// Returns null for a null bitmap, an unmounted card, or a failed write.
+		if(bmp == null)
+		{
+			return null;
+		}
+		if(AppUtils.isSdCardMounted())
+		{
+			String imageDir = "Tip"; 
+			File fileDir = new File(Environment.getExternalStorageDirectory(), "DCIM/"+ imageDir);
+			if(!fileDir.exists())
+			{
+				// mkdir creates only the last folder, so DCIM must already exist.
+				fileDir.mkdir();
+			}
+
+
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
+			// The name has one-second resolution, so two saves in the same second write to the
+			// same file.
+			String fileName = "Tip_" + sdf.format(new Date()) + ".PNG";
+			File imageFile = new File(fileDir, fileName);
+			try {
+
+				Logger.logDebug("------bmp-----",""+bmp.getByteCount());
+				FileOutputStream fos = new FileOutputStream(imageFile);
+				bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				fos.flush();
+				fos.close();
+			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+				return null;
+			} catch (IOException e) {
+				e.printStackTrace();
+				return null;
+			}
+
+
+			// The scan broadcast makes the gallery list the new file.
+			context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(imageFile.getPath()))));
+			Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+			Uri uri = Uri.fromFile(new File(imageFile.getAbsolutePath()));
+			intent.setData(uri);
+
+
+			// Recycling happens only after a successful write.
+			if(recycle){
+				try{
+					bmp.recycle();
+				}catch (Exception e){}
+
+			}
+			filePath =imageFile.getPath();
+		} else {
+			filePath = null;
+		}
+		return filePath;
+	}
+
+	/**
+	 * Returns "" rather than null when the card is unmounted or the write fails. bmp is recycled
+	 * in every case except a failed write.
+	 */
+	public static String saveBitmapToCache(Bitmap bmp)
+	{
+
+		File file;
+		String filePath ="";
+		if(AppUtils.isSdCardMounted())
+		{
+
+			createDirectories("Tip","cache");
+			File fileDir = new File(Environment.getExternalStorageDirectory(), "Tip/cache");
+			if(!fileDir.exists()){
+				fileDir.mkdirs();
+			}
+			String fileName = System.currentTimeMillis() +".jpg";
+			file = new File(fileDir, fileName);
+			try {
+				FileOutputStream fos = new FileOutputStream(file);
+				bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				fos.flush();
+				fos.close();
+			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+				return filePath;
+			} catch (IOException e) {
+				e.printStackTrace();
+				return filePath;
+			}
+
+			bmp.recycle();
+			filePath = file.getPath();
+		} else {
+
+			try{
+				bmp.recycle();
+			} catch (Exception e){
+				e.printStackTrace();
+			}		
+		}
+		return filePath;		
+	}
+
+
+	/**
+	 * Each level is created in turn. For example, ("Tip","cache") creates mnt/sdcard/Tip/ and then
+	 * mnt/sdcard/Tip/cache/. The path is relative, so it resolves against the working directory.
+	 */
+	public static void createDirectories(String... names) {
+		int length = names.length;
+		String string = "mnt/sdcard/";
+		for (int i = 0; i < length; i++) {
+			string += names[i] + "/";
+			File file = new File(string);
+			if (!file.exists()) {
+				file.mkdir();
+			}
+		}
+	}
+
+}
