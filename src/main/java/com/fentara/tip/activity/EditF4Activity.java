@@ -17,18 +17,20 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.lzp.floatingactionbuttonplus.FabTagLayout;
-import com.lzp.floatingactionbuttonplus.FloatingActionButtonPlus;
+import com.fentara.tip.widget.fab.FabTagLayout;
+import com.fentara.tip.widget.fab.FloatingActionButtonPlus;
 import com.fentara.tip.R;
 import com.fentara.tip.model.TextHolder;
 import com.fentara.tip.render.listener.ShareErrorListener;
 import com.fentara.tip.share.ShareAuthListener;
 import com.fentara.tip.share.TokenStore;
 import com.fentara.tip.share.WeixinShareHelper;
-import com.fentara.tip.util.AppLog;
+import com.fentara.tip.util.AppUtils;
 import com.fentara.tip.util.CommonUtils;
-import com.fentara.tip.util.ImageFileUtil;
 import com.fentara.tip.util.ImageLoader;
+import com.fentara.tip.util.ImageStorage;
+import com.fentara.tip.util.Logger;
+import com.fentara.tip.util.ToastHelper;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WebpageObject;
@@ -79,13 +81,13 @@ public class EditF4Activity extends AppCompatActivity implements ShareErrorListe
             // what value is ignored without a toast.
             switch (msg.what) {
                 case 113:
-                    CommonUtils.showToast(EditF4Activity.this,"分享成功");
+                    ToastHelper.showToast(EditF4Activity.this,"分享成功");
                     break;
                 case 114:
-                    CommonUtils.showToast(EditF4Activity.this,"分享驳回");
+                    ToastHelper.showToast(EditF4Activity.this,"分享驳回");
                     break;
                 case 115:
-                    CommonUtils.showToast(EditF4Activity.this,"分享取消");
+                    ToastHelper.showToast(EditF4Activity.this,"分享取消");
                     break;
             }
         }
@@ -150,7 +152,7 @@ public class EditF4Activity extends AppCompatActivity implements ShareErrorListe
      *            分享的内容是否有网页
      */
     private void sendMultiMessage(boolean hasText, String frontText, boolean hasImage, Bitmap srcImage, boolean hasWebpage,String webText,String webUrl) {
-        AppLog.log("---weibo----","sendMultiMessage");
+        Logger.logInfo("---weibo----","sendMultiMessage");
         // 1. 初始化微博的分享消息
          WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
         // Only the flagged parts are attached; unflagged text, image or webpage fields stay unset
@@ -211,16 +213,16 @@ public class EditF4Activity extends AppCompatActivity implements ShareErrorListe
     private void shareByType(int i){
         // i is the index of the tapped share item. Every case except 1 needs a network connection,
         // because saving to the album is local. Any index outside 0..6 does nothing.
-        if(CommonUtils.isNetworkConnected(EditF4Activity.this)||i==1) {
+        if(AppUtils.isNetworkAvailable(EditF4Activity.this)||i==1) {
             switch (i) {
                 case 0:
-                    CommonUtils.showToastWithDuration(EditF4Activity.this, "请稍后，正在准备分享数据...",3000L);
+                    ToastHelper.showToastWithDuration(EditF4Activity.this, "请稍后，正在准备分享数据...",3000L);
                     // With a null bitmap nothing is shared, although the waiting toast has already
                     // been shown.
                     if (bitmap != null) {
                         // ACTION_SEND carries a file Uri, so the bitmap is first written to a
                         // cache file.
-                        Uri uri = Uri.fromFile(new File(ImageFileUtil.saveToCache(bitmap)));
+                        Uri uri = Uri.fromFile(new File(ImageStorage.saveBitmapToCache(bitmap, false)));
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_SEND);
                         intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -229,20 +231,20 @@ public class EditF4Activity extends AppCompatActivity implements ShareErrorListe
                     }
                     break;
                 case 1:
-                    if (ImageFileUtil.saveToAlbum(this, bitmap)) {
-                        CommonUtils.showToast(this, "保存成功");
+                    if (ImageStorage.saveBitmapToGallery(this, bitmap, false) != null) {
+                        ToastHelper.showToast(this, "保存成功");
                     } else {
-                        CommonUtils.showToast(this, "没有保存文件的权限");
+                        ToastHelper.showToast(this, "没有保存文件的权限");
                     }
                     break;
                 case 2:
                     /*分享到QQ*/
-                    CommonUtils.showToastWithDuration(EditF4Activity.this, "请稍后，正在准备分享数据...",3000L);
+                    ToastHelper.showToastWithDuration(EditF4Activity.this, "请稍后，正在准备分享数据...",3000L);
                     try {
                         sharing = true;
                         qqParams = new Bundle();
                         qqParams.putInt("req_type", 5);
-                        String path = ImageFileUtil.saveToCache(bitmap);
+                        String path = ImageStorage.saveBitmapToCache(bitmap, false);
                         // An empty path means the cache write produced no file. A null path throws
                         // here and is reported by the catch below.
                         if (path.length() != 0) {
@@ -254,77 +256,77 @@ public class EditF4Activity extends AppCompatActivity implements ShareErrorListe
                             qqParams.putInt("cflag", 1);
                             qqApi.shareToQQ(this, qqParams, new ShareAuthListener(this, handler));
                         } else {
-                            CommonUtils.showToast(this, "分享被拒绝！");
+                            ToastHelper.showToast(this, "分享被拒绝！");
                         }
                         // Runs after the share call whether or not the path was empty. Saving
                         // depends only on the issave preference.
                         saveIfEnabled();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CommonUtils.showToast(this, "分享驳回");
+                        ToastHelper.showToast(this, "分享驳回");
                     }
                     break;
                 case 3:
                     /*分享到QQ*/
-                    CommonUtils.showToastWithDuration(EditF4Activity.this, "请稍后，正在准备分享数据...",3000L);
+                    ToastHelper.showToastWithDuration(EditF4Activity.this, "请稍后，正在准备分享数据...",3000L);
                     try {
                         sharing = true;
                         qqParams = new Bundle();
                         qqParams.putInt("req_type", 5);
-                        String path = ImageFileUtil.saveToCache(bitmap);
+                        String path = ImageStorage.saveBitmapToCache(bitmap, false);
                         if (path.length() != 0) {
                             qqParams.putString("imageLocalUrl", path);
                             qqParams.putString("appName", "文图");
                             qqParams.putInt("req_type", 5);
                             qqApi.shareToQQ(this, qqParams, new ShareAuthListener(this, handler));
                         } else {
-                            CommonUtils.showToast(this, "分享被拒绝！");
+                            ToastHelper.showToast(this, "分享被拒绝！");
                         }
                         saveIfEnabled();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CommonUtils.showToast(this, "分享驳回");
+                        ToastHelper.showToast(this, "分享驳回");
                     }
                     break;
                 case 4:
                     /*分享到微信*/
-                    CommonUtils.showToastWithDuration(EditF4Activity.this, "请稍后，正在准备分享数据...",3000L);
+                    ToastHelper.showToastWithDuration(EditF4Activity.this, "请稍后，正在准备分享数据...",3000L);
                     try {
                         // The album copy is only saved when WeChat is installed, because
                         // saveIfEnabled sits inside this branch.
                         if (wechatShare.isWeixinInstalled()) {
                             sharing = true;
-                            wechatShare.shareToFriend(bitmap, this);
+                            wechatShare.shareImageToSession(bitmap, this);
                             saveIfEnabled();
                         } else {
-                            CommonUtils.showToast(this, "请先安装微信！");
+                            ToastHelper.showToast(this, "请先安装微信！");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CommonUtils.showToast(this, "分享驳回");
+                        ToastHelper.showToast(this, "分享驳回");
                     }
                     break;
                 case 5:
                     /*分享到微信*/
-                    CommonUtils.showToastWithDuration(EditF4Activity.this, "请稍后，正在准备分享数据...",3000L);
+                    ToastHelper.showToastWithDuration(EditF4Activity.this, "请稍后，正在准备分享数据...",3000L);
                     try {
                         if (wechatShare.isWeixinInstalled()) {
                             sharing = true;
                             // Same flow as case 4, but it goes to the timeline and does not pass
                             // this activity.
-                            wechatShare.shareToTimeline(bitmap);
+                            wechatShare.shareImageToTimeline(bitmap);
                             saveIfEnabled();
                         } else {
-                            CommonUtils.showToast(this, "请先安装微信！");
+                            ToastHelper.showToast(this, "请先安装微信！");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CommonUtils.showToast(this, "分享驳回");
+                        ToastHelper.showToast(this, "分享驳回");
                     }
                     break;
                 case 6:
                     /*分享到微博*/
-                    CommonUtils.showToastWithDuration(EditF4Activity.this, "请稍后，正在准备分享数据...",3000L);
+                    ToastHelper.showToastWithDuration(EditF4Activity.this, "请稍后，正在准备分享数据...",3000L);
                     try {
                         if (weiboApi.isWeiboAppInstalled()) {
                             sharing = true;
@@ -338,16 +340,16 @@ public class EditF4Activity extends AppCompatActivity implements ShareErrorListe
                             }
                             saveIfEnabled();
                         } else {
-                            CommonUtils.showToast(this, "请先安装新浪微博客户端");
+                            ToastHelper.showToast(this, "请先安装新浪微博客户端");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CommonUtils.showToast(this, "分享驳回");
+                        ToastHelper.showToast(this, "分享驳回");
                     }
                     break;
             }
         }else{
-            CommonUtils.showNoNetworkHint(this);
+            AppUtils.showNetworkErrorDialog(this);
         }
     }
 
@@ -370,13 +372,13 @@ public class EditF4Activity extends AppCompatActivity implements ShareErrorListe
     }
     void onBackClick(View view){
 
-        CommonUtils.goBack(this);
+        CommonUtils.exitActivity(this);
     }
     void onShareItemClick(FabTagLayout tagView, int index){
         this.shareByType(index);
     }
     boolean onImageLongClick(View view){
-        CommonUtils.showDialog(this,
+        AppUtils.showMessageConfirmDialog(this,
                 "提示",
                 "将图片保存本地相册",
                 "好的",
@@ -390,10 +392,10 @@ public class EditF4Activity extends AppCompatActivity implements ShareErrorListe
      * The dialog is dismissed whether or not the save succeeded.
      */
     void onSaveConfirmed(DialogInterface dialogInterface,int i){
-        if (ImageFileUtil.saveToAlbum(this, bitmap)) {
-            CommonUtils.showToast(this, "保存成功");
+        if (ImageStorage.saveBitmapToGallery(this, bitmap, false) != null) {
+            ToastHelper.showToast(this, "保存成功");
         } else {
-            CommonUtils.showToast(this, "没有保存文件的权限");
+            ToastHelper.showToast(this, "没有保存文件的权限");
         }
         dialogInterface.dismiss();
     }
@@ -409,9 +411,9 @@ public class EditF4Activity extends AppCompatActivity implements ShareErrorListe
             this.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
         }else {
             this.textData = new TextHolder(this);
-            this.textData.setTextColorRes(R.color.colorFC_a_black);
+            this.textData.setColor(R.color.colorFC_a_black);
             this.textData.setText("");
-            this.textData.setTextSize(18);
+            this.textData.setSize(18);
             this.textData.setLineWidth(33);
             this.textData.setLineSpacing(16);
             Intent intent = new Intent(this, TextActivity.class).putExtra("text", this.textData);
@@ -422,8 +424,8 @@ public class EditF4Activity extends AppCompatActivity implements ShareErrorListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data){
         super.onActivityResult(requestCode, resultCode, data);
-        AppLog.log(logTag,"---requestCode:"+requestCode);
-        AppLog.log(logTag,"---result:"+resultCode);
+        Logger.logInfo(logTag,"---requestCode:"+requestCode);
+        Logger.logInfo(logTag,"---result:"+resultCode);
         // requestCode and resultCode are only logged, never checked. Any non-null Intent replaces
         // textData, so one without a "result" extra resets it to null and the next onResume shows
         // the template image.
@@ -440,9 +442,9 @@ public class EditF4Activity extends AppCompatActivity implements ShareErrorListe
         //toolbar
         toolbar = (Toolbar)this.findViewById(R.id.sf4_toolbar);
         toolbar.setTitle(this.getResources().getString(R.string.style4));
-        toolbar.a(this,R.style.toolbar_title);
+        toolbar.setTitleTextAppearance(this, R.style.toolbar_title);
         this.setSupportActionBar(toolbar);
-        this.getSupportActionBar().a(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(this::onBackClick);
 
         // Same "tipsetting" file that FlashActivity fills on first launch.
@@ -465,7 +467,7 @@ public class EditF4Activity extends AppCompatActivity implements ShareErrorListe
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            CommonUtils.goBack(this);
+            CommonUtils.exitActivity(this);
             return false;
         }else {
             return super.onKeyDown(keyCode, event);
@@ -492,7 +494,7 @@ public class EditF4Activity extends AppCompatActivity implements ShareErrorListe
             }
         }catch (Exception e){
             e.printStackTrace();
-            CommonUtils.showToast(EditF4Activity.this,"oh my gad！你的打开方式竟然不对！！");
+            ToastHelper.showToast(EditF4Activity.this,"oh my gad！你的打开方式竟然不对！！");
         }
     }
     @Override
@@ -508,28 +510,28 @@ public class EditF4Activity extends AppCompatActivity implements ShareErrorListe
     private void saveIfEnabled(){
         try {
             if (prefs.getBoolean("issave", false)) {
-                ImageFileUtil.saveToAlbum(this, bitmap);
+                ImageStorage.saveBitmapToGallery(this, bitmap, false);
             }
         }catch(Exception e){
             e.printStackTrace();
         }
     }
     @Override
-    public void showErrorByCode(int code){
+    public void onShareError(int code){
         // 49 gets the out-of-memory message, and 50 to 52 share one generic message. Any other
         // code shows nothing.
         switch(code){
             case 49:
-                CommonUtils.showToast(EditF4Activity.this,"天呐，图片太大了，手机内存不够了，清理一下内存吧！");
+                ToastHelper.showToast(EditF4Activity.this,"天呐，图片太大了，手机内存不够了，清理一下内存吧！");
                 break;
             case 50:
-                CommonUtils.showToast(EditF4Activity.this, "oh my gad！你的打开方式竟然不对！！");
+                ToastHelper.showToast(EditF4Activity.this, "oh my gad！你的打开方式竟然不对！！");
                 break;
             case 51:
-                CommonUtils.showToast(EditF4Activity.this, "oh my gad！你的打开方式竟然不对！！");
+                ToastHelper.showToast(EditF4Activity.this, "oh my gad！你的打开方式竟然不对！！");
                 break;
             case 52:
-                CommonUtils.showToast(EditF4Activity.this, "oh my gad！你的打开方式竟然不对！！");
+                ToastHelper.showToast(EditF4Activity.this, "oh my gad！你的打开方式竟然不对！！");
                 break;
         }
     }

@@ -17,7 +17,7 @@ public class HelpActivity extends AppCompatActivity {
     private Toolbar toolbar;
 
     void onBackClick(View view){
-        CommonUtils.goBack(this);
+        CommonUtils.exitActivity(this);
 
     }
 
@@ -30,9 +30,9 @@ public class HelpActivity extends AppCompatActivity {
         //toolbar
         toolbar = (Toolbar)this.findViewById(R.id.help_toolbar);
         toolbar.setTitle("使用教程");
-        toolbar.a(this,R.style.toolbar_title);
+        toolbar.setTitleTextAppearance(this, R.style.toolbar_title);
         this.setSupportActionBar(toolbar);
-        this.getSupportActionBar().a(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(this::onBackClick);
 
         // Failures here are ignored so the tutorial still opens.
@@ -44,9 +44,9 @@ public class HelpActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Hardware Back goes through CommonUtils.goBack, the same as the toolbar arrow.
+        // Hardware Back goes through CommonUtils.exitActivity, the same as the toolbar arrow.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            CommonUtils.goBack(this);
+            CommonUtils.exitActivity(this);
             return false;
         }else {
             return super.onKeyDown(keyCode, event);

@@ -21,9 +21,9 @@ import android.widget.Toast;
 import com.gigamole.navigationtabstrip.NavigationTabStrip;
 import com.fentara.tip.R;
 import com.fentara.tip.adapter.MainPagerAdapter;
-import com.fentara.tip.util.AppLog;
+import com.fentara.tip.util.AppUtils;
 import com.fentara.tip.util.CommonUtils;
-import com.fentara.tip.util.ImageLoader;
+import com.fentara.tip.util.Logger;
 import com.fentara.tip.util.ZoomOutPageTransformer;
 import com.fentara.tip.widget.BounceBackViewPager;
 import com.xiaomi.c.a.c_2;
@@ -45,7 +45,7 @@ public class MainActivity extends AppCompatActivity{
     private void setupViews() {
         toolbar = (Toolbar) findViewById(R.id.main_toolbar);
         setSupportActionBar(toolbar);
-        toolbar.setTitleMarginStart(ImageLoader.getInstance(this).dpToPx(16.0F));
+        toolbar.setTitleMarginStart(AppUtils.dpToPx(this, 16.0F));
         toolbar.setTitleTextAppearance(this, R.style.toolbar_title);
         // findViews
         viewPager = (BounceBackViewPager) findViewById(R.id.main_viewpager);
@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.activity_main_tabs);
         prefs = getSharedPreferences("tipsetting", Context.MODE_PRIVATE);
         // Runs only on the very first launch, because "isfirst" defaults to true and is then
         // stored as false. Setting "isfirstuse" here is what makes onStart show the help prompt
@@ -141,7 +141,7 @@ public class MainActivity extends AppCompatActivity{
             editor.commit();
         }
         setupViews();
-        AppLog.d("--Main-->","----mi satrt---");
+        Logger.logDebug("--Main-->","----mi satrt---");
         // Update-check failures are caught and only printed, so onCreate still completes with the
         // views already set up.
         try {
@@ -152,7 +152,7 @@ public class MainActivity extends AppCompatActivity{
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AppLog.d("--Main-->","----mi end---");
+        Logger.logDebug("--Main-->","----mi end---");
     }
 
     @Override
@@ -183,18 +183,18 @@ public class MainActivity extends AppCompatActivity{
             case R.id.menu_hot:
                 // On wifi the list opens at once. On other connections the user is warned about
                 // data use first, and with no network only a tip is shown.
-                if (CommonUtils.isNetworkAvailable(this)) {
-                    if (CommonUtils.isWifiConnected(this)) {
+                if (AppUtils.isNetworkAvailable(this)) {
+                    if (CommonUtils.isWifi(this)) {
                         startActivity(new Intent(MainActivity.this, AdListActivity.class));
                         overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                     } else {
-                        CommonUtils.showThreeButtonDialog(this, "网络提示", "加载界面需要消耗较多的数据流量，建议在wifi下查看！",
+                        CommonUtils.showAlertDialog(this, "网络提示", "加载界面需要消耗较多的数据流量，建议在wifi下查看！",
                                 "我是土豪！", (dialog, which) -> openAdList(dialog, which),
                                 "打开WIFI", (dialog, which) -> openWifiSettings(dialog, which),
                                 "那就算了", (dialog, which) -> dialog.dismiss());
                     }
                 } else {
-                    CommonUtils.showNoNetworkTip(this);
+                    AppUtils.showNetworkErrorDialog(this);
                 }
                 break;
             default:
@@ -238,7 +238,7 @@ public class MainActivity extends AppCompatActivity{
             SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean("isfirstuse", false);
             editor.commit();
-            CommonUtils.showTwoButtonDialog(this, "提示", "第一次使用来看看使用说明吧！",
+            AppUtils.showMessageConfirmDialog(this, "提示", "第一次使用来看看使用说明吧！",
                     "好的", (dialog, which) -> openHelp(dialog, which),
                     "丑拒", (dialog, which) -> dialog.dismiss());
         }

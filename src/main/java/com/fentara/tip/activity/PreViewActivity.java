@@ -17,20 +17,22 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.lzp.floatingactionbuttonplus.FabTagLayout;
-import com.lzp.floatingactionbuttonplus.FloatingActionButtonPlus;
+import com.fentara.tip.widget.fab.FabTagLayout;
+import com.fentara.tip.widget.fab.FloatingActionButtonPlus;
 import com.fentara.tip.R;
-import com.fentara.tip.base.listener.ShareErrorListener;
+import com.fentara.tip.render.listener.ShareErrorListener;
 import com.fentara.tip.model.ImageItem;
 import com.fentara.tip.model.TextHolder;
 import com.fentara.tip.share.ShareAuthListener;
 import com.fentara.tip.share.TokenStore;
 import com.fentara.tip.share.WeixinShareHelper;
-import com.fentara.tip.util.AppConfig;
-import com.fentara.tip.util.AppLog;
+import com.fentara.tip.common.AppConfig;
+import com.fentara.tip.util.AppUtils;
 import com.fentara.tip.util.CommonUtils;
-import com.fentara.tip.util.ImageFileUtil;
 import com.fentara.tip.util.ImageLoader;
+import com.fentara.tip.util.ImageStorage;
+import com.fentara.tip.util.Logger;
+import com.fentara.tip.util.ToastHelper;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WebpageObject;
@@ -134,7 +136,7 @@ public class PreViewActivity extends AppCompatActivity implements ShareErrorList
      * flag is false.
      */
     private void sendMultiMessage(boolean hasText, String content, boolean hasImage, Bitmap bitmap, boolean hasWebpage, String shareTitle, String shareLink) {
-        AppLog.log("---weibo----", "sendMultiMessage");
+        Logger.logInfo("---weibo----", "sendMultiMessage");
         // 1. 初始化微博的分享消息
         WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
         if (hasText) {
@@ -158,22 +160,22 @@ public class PreViewActivity extends AppCompatActivity implements ShareErrorList
                 "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
         // With no stored token an empty string is passed, and the SDK listener below stores
         // whatever token a completed authorization returns.
-        Oauth2AccessToken accessToken = TokenStore.load(this);
+        Oauth2AccessToken accessToken = TokenStore.readAccessToken(this);
         String token = "";
         if (accessToken != null) {
             token = accessToken.getToken();
         }
-        AppLog.log("---weibo----", "sendMultiMessage---next->");
+        Logger.logInfo("---weibo----", "sendMultiMessage---next->");
         weiboApi.sendRequest(this, request, authInfo, token, new WeiboAuthListener() {
             @Override
             public void onWeiboException(WeiboException e) {
-                AppLog.log("---weibo----", "sendMultiMessage---WeiboException->"+e.getMessage());
+                Logger.logInfo("---weibo----", "sendMultiMessage---WeiboException->"+e.getMessage());
             }
 
             @Override
             public void onComplete(Bundle bundle) {
                 Oauth2AccessToken newToken = Oauth2AccessToken.parseAccessToken(bundle);
-                TokenStore.save(PreViewActivity.this, newToken);
+                TokenStore.writeAccessToken(PreViewActivity.this, newToken);
                 Toast.makeText(PreViewActivity.this,
                         "onAuthorizeComplete token = " + newToken.getToken(), Toast.LENGTH_SHORT)
                         .show();
@@ -181,7 +183,7 @@ public class PreViewActivity extends AppCompatActivity implements ShareErrorList
 
             @Override
             public void onCancel() {
-                AppLog.log("---weibo----", "sendMultiMessage---cancel---");
+                Logger.logInfo("---weibo----", "sendMultiMessage---cancel---");
             }
 
         });
@@ -198,13 +200,13 @@ public class PreViewActivity extends AppCompatActivity implements ShareErrorList
             super.handleMessage(msg);
             switch (msg.what) {
                 case 113:
-                    CommonUtils.showToast(PreViewActivity.this, "分享成功");
+                    ToastHelper.showToast(PreViewActivity.this, "分享成功");
                     break;
                 case 114:
-                    CommonUtils.showToast(PreViewActivity.this, "分享驳回");
+                    ToastHelper.showToast(PreViewActivity.this, "分享驳回");
                     break;
                 case 115:
-                    CommonUtils.showToast(PreViewActivity.this, "分享取消");
+                    ToastHelper.showToast(PreViewActivity.this, "分享取消");
                     break;
                 default:
                     break;
@@ -215,16 +217,16 @@ public class PreViewActivity extends AppCompatActivity implements ShareErrorList
     private void shareByType(int type) {
         // Saving to the album (type 1) is the only action allowed offline; every other type sends
         // the user to network settings and stops.
-        if (!CommonUtils.isNetworkAvailable(PreViewActivity.this) && type != 1) {
-            CommonUtils.showNetworkSettings(PreViewActivity.this);
+        if (!AppUtils.isNetworkAvailable(PreViewActivity.this) && type != 1) {
+            AppUtils.showNetworkErrorDialog(PreViewActivity.this);
             return;
         } else {
             switch (type) {
                 case 0://系统默认分享
-                    CommonUtils.showToast(PreViewActivity.this, "请稍后，正在准备分享数据...", 3000L);
+                    ToastHelper.showToastWithDuration(PreViewActivity.this, "请稍后，正在准备分享数据...", 3000L);
                     // The bitmap is written to a temp file first because ACTION_SEND is given a
                     // file Uri, not the bitmap itself.
-                    Uri imageuri = Uri.fromFile(new File(ImageFileUtil.saveToTempFile(bitmap)));
+                    Uri imageuri = Uri.fromFile(new File(ImageStorage.saveBitmapToCache(bitmap, false)));
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_SEND);
                     intent.putExtra(Intent.EXTRA_STREAM, imageuri);
@@ -234,19 +236,19 @@ public class PreViewActivity extends AppCompatActivity implements ShareErrorList
                 case 1: // 保存本地
                     // Only this case and the long-press dialog report whether saving succeeded; a
                     // false result is shown as a permission problem.
-                    boolean issave = ImageFileUtil.saveToAlbum(PreViewActivity.this, bitmap);
+                    boolean issave = ImageStorage.saveBitmapToGallery(PreViewActivity.this, bitmap, false) != null;
                     if (issave) {
-                        CommonUtils.showToast(PreViewActivity.this, "保存成功");
+                        ToastHelper.showToast(PreViewActivity.this, "保存成功");
                     } else
-                        CommonUtils.showToast(PreViewActivity.this, "没有保存文件的权限");
+                        ToastHelper.showToast(PreViewActivity.this, "没有保存文件的权限");
                     break;
                 case 2://分享到qq
-                    CommonUtils.showToast(PreViewActivity.this, "请稍后，正在准备分享数据...", 3000L);
+                    ToastHelper.showToastWithDuration(PreViewActivity.this, "请稍后，正在准备分享数据...", 3000L);
                     try {
                         shareStarted = true;
                         qqParams = new Bundle();
                         qqParams.putInt("req_type", 5);
-                        String path = ImageFileUtil.saveToTempFile(bitmap);
+                        String path = ImageStorage.saveBitmapToCache(bitmap, false);
                         // An empty temp-file path skips the QQ call with a refusal toast.
                         // saveIfEnabled still runs in either branch.
                         if (path.length() != 0) {
@@ -256,39 +258,39 @@ public class PreViewActivity extends AppCompatActivity implements ShareErrorList
                             qqParams.putInt("cflag", 1);
                             // The listener reports the result through shareHandler, which turns
                             // codes 113 to 115 into toasts.
-                            tencent.a(this, qqParams, new ShareAuthListener(PreViewActivity.this, shareHandler));
+                            tencent.shareToQQ(PreViewActivity.this, qqParams, new ShareAuthListener(PreViewActivity.this, shareHandler));
                         } else {
-                            CommonUtils.showToast(PreViewActivity.this, "分享被拒绝！");
+                            ToastHelper.showToast(PreViewActivity.this, "分享被拒绝！");
                         }
                         // Runs after every QQ attempt that did not throw, even when the path was
                         // empty.
                         saveIfEnabled();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CommonUtils.showToast(PreViewActivity.this, "分享驳回");
+                        ToastHelper.showToast(PreViewActivity.this, "分享驳回");
                     }
                     break;
                 case 3://分享到qqzone
-                    CommonUtils.showToast(PreViewActivity.this, "请稍后，正在准备分享数据...", 3000L);
+                    ToastHelper.showToastWithDuration(PreViewActivity.this, "请稍后，正在准备分享数据...", 3000L);
                     try {
                         shareStarted = true;
                         qqParams = new Bundle();
                         qqParams.putInt("req_type", 5);
-                        String path = ImageFileUtil.saveToTempFile(bitmap);
+                        String path = ImageStorage.saveBitmapToCache(bitmap, false);
                         if (path.length() != 0) {
                             qqParams.putString("imageLocalUrl", path);
                             qqParams.putString("appName", "文图");
                             qqParams.putInt("req_type", 5);
                             // Apart from this, QQ Zone differs from QQ only in not putting "cflag"
                             // in the bundle.
-                            tencent.a(this, qqParams, new ShareAuthListener(PreViewActivity.this, shareHandler));
+                            tencent.shareToQQ(PreViewActivity.this, qqParams, new ShareAuthListener(PreViewActivity.this, shareHandler));
                         } else {
-                            CommonUtils.showToast(PreViewActivity.this, "分享被拒绝！");
+                            ToastHelper.showToast(PreViewActivity.this, "分享被拒绝！");
                         }
                         saveIfEnabled();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CommonUtils.showToast(PreViewActivity.this, "分享驳回");
+                        ToastHelper.showToast(PreViewActivity.this, "分享驳回");
                     }
                     break;
                 case 4://微信好友
@@ -296,7 +298,7 @@ public class PreViewActivity extends AppCompatActivity implements ShareErrorList
                     // AppConfig.memoryUnit exceeds 2; QQ and the system chooser have no such
                     // limit.
                     if (bitmap.getAllocationByteCount() / AppConfig.memoryUnit > 2.0f) {
-                        CommonUtils.showToast(PreViewActivity.this, "图片超过分享限制，请保存后自行分享", 2000L);
+                        ToastHelper.showToastWithDuration(PreViewActivity.this, "图片超过分享限制，请保存后自行分享", 2000L);
                         return;
                     }
                     try {
@@ -307,37 +309,37 @@ public class PreViewActivity extends AppCompatActivity implements ShareErrorList
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CommonUtils.showToast(PreViewActivity.this, "分享驳回");
+                        ToastHelper.showToast(PreViewActivity.this, "分享驳回");
                     }
 
                     break;
                 case 5://朋友圈
 
                     if (bitmap.getAllocationByteCount() / AppConfig.memoryUnit > 2.0f) {
-                        CommonUtils.showToast(PreViewActivity.this, "图片超过分享限制，请保存后自行分享", 2000L);
+                        ToastHelper.showToastWithDuration(PreViewActivity.this, "图片超过分享限制，请保存后自行分享", 2000L);
                         return;
                     }
-                    CommonUtils.showToast(PreViewActivity.this, "请稍后，正在准备分享数据...", 3000L);
+                    ToastHelper.showToastWithDuration(PreViewActivity.this, "请稍后，正在准备分享数据...", 3000L);
                     try {
                         if (weixinHelper.isWeixinInstalled()) {
                             shareStarted = true;
                             weixinHelper.shareImageToTimeline(bitmap);
                             saveIfEnabled();
                         } else {
-                            CommonUtils.showToast(PreViewActivity.this, "请先安装微信！");
+                            ToastHelper.showToast(PreViewActivity.this, "请先安装微信！");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CommonUtils.showToast(PreViewActivity.this, "分享驳回");
+                        ToastHelper.showToast(PreViewActivity.this, "分享驳回");
                     }
 
                     break;
                 case 6://微博分享
                     if (bitmap.getAllocationByteCount() / AppConfig.memoryUnit > 2.0f) {
-                        CommonUtils.showToast(PreViewActivity.this, "图片超过分享限制，请保存后自行分享", 2000L);
+                        ToastHelper.showToastWithDuration(PreViewActivity.this, "图片超过分享限制，请保存后自行分享", 2000L);
                         return;
                     }
-                    CommonUtils.showToast(PreViewActivity.this, "请稍后，正在准备分享数据...", 3000L);
+                    ToastHelper.showToastWithDuration(PreViewActivity.this, "请稍后，正在准备分享数据...", 3000L);
                     try {
 
                         if (weiboApi.isWeiboAppInstalled()) {
@@ -350,11 +352,11 @@ public class PreViewActivity extends AppCompatActivity implements ShareErrorList
                                 sendMultiMessage(true, "#" + shareTitle + "#" + "   #文图#", true, bitmap, false, "", "http://app.mi.com/details?id=com.example.wentu");
                             saveIfEnabled();
                         } else {
-                            CommonUtils.showToast(PreViewActivity.this, "请先安装新浪微博客户端");
+                            ToastHelper.showToast(PreViewActivity.this, "请先安装新浪微博客户端");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CommonUtils.showToast(PreViewActivity.this, "分享驳回");
+                        ToastHelper.showToast(PreViewActivity.this, "分享驳回");
                     }
 
                     break;
@@ -376,16 +378,16 @@ public class PreViewActivity extends AppCompatActivity implements ShareErrorList
      */
     private void loadPickedImages() {
         try {
-            ArrayList<ImageItem> userPickedImgs = (ArrayList<ImageItem>) getIntent().getParcelableArrayListExtra
+            ArrayList<ImageItem> userPickedImgs = getIntent().getParcelableArrayListExtra
                     ("o");
             // This case only warns and shows help; rendering still goes ahead with the empty
             // selection.
             if (userPickedImgs.size() == 2
-                    && !userPickedImgs.get(0).isText()
-                    && userPickedImgs.get(1).isText()
-                    && userPickedImgs.get(0).getImage().getPath().length() == 0
-                    && userPickedImgs.get(1).getText().length() == 0) {
-                CommonUtils.showToast(PreViewActivity.this, "请先选择一张图片");
+                    && userPickedImgs.get(0).isImage()
+                    && !userPickedImgs.get(1).isImage()
+                    && userPickedImgs.get(0).getImagePath().length() == 0
+                    && userPickedImgs.get(1).getTextHolder().getText().length() == 0) {
+                ToastHelper.showToast(PreViewActivity.this, "请先选择一张图片");
                 CommonUtils.showHelp(PreViewActivity.this);
             }
             bitmap = ImageLoader.getInstance(PreViewActivity.this).loadImageText(userPickedImgs,this);
@@ -394,7 +396,7 @@ public class PreViewActivity extends AppCompatActivity implements ShareErrorList
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CommonUtils.showToast(PreViewActivity.this, "sorry，打开方式不对，修改一下文字再试一下吧！！");
+            ToastHelper.showToast(PreViewActivity.this, "sorry，打开方式不对，修改一下文字再试一下吧！！");
         }
     }
 
@@ -418,7 +420,7 @@ public class PreViewActivity extends AppCompatActivity implements ShareErrorList
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CommonUtils.showToast(PreViewActivity.this, "sorry，打开方式不对，修改一下文字再试一下吧！！");
+            ToastHelper.showToast(PreViewActivity.this, "sorry，打开方式不对，修改一下文字再试一下吧！！");
         }
     }
 
@@ -441,7 +443,7 @@ public class PreViewActivity extends AppCompatActivity implements ShareErrorList
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CommonUtils.showToast(PreViewActivity.this, "sorry，打开方式不对，修改一下文字再试一下吧！！");
+            ToastHelper.showToast(PreViewActivity.this, "sorry，打开方式不对，修改一下文字再试一下吧！！");
         }
     }
 
@@ -455,7 +457,7 @@ public class PreViewActivity extends AppCompatActivity implements ShareErrorList
             // printed, so the share flow is never interrupted.
             boolean issave = preferences.getBoolean("issave", false);
             if (issave) {
-                ImageFileUtil.saveToAlbum(PreViewActivity.this, bitmap);
+                ImageStorage.saveBitmapToGallery(PreViewActivity.this, bitmap, false);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -468,23 +470,23 @@ public class PreViewActivity extends AppCompatActivity implements ShareErrorList
      */
     @Override
     public void onShareError(int code) {
-        AppLog.log(logTag, "------------------code=" + code);
+        Logger.logInfo(logTag, "------------------code=" + code);
         // Codes not listed here are only logged, with no toast.
         switch (code) {
             case 49:
-                CommonUtils.showToast(PreViewActivity.this, "天呐，图片太大了，手机内存不够了，清理一下内存吧！", 3000L);
+                ToastHelper.showToastWithDuration(PreViewActivity.this, "天呐，图片太大了，手机内存不够了，清理一下内存吧！", 3000L);
                 break;
             case 50:
-                CommonUtils.showToast(PreViewActivity.this, "oh my gad！你的打开方式竟然不对！！");
+                ToastHelper.showToast(PreViewActivity.this, "oh my gad！你的打开方式竟然不对！！");
                 break;
             case 51:
-                CommonUtils.showToast(PreViewActivity.this, "oh my gad！你的打开方式竟然不对！！");
+                ToastHelper.showToast(PreViewActivity.this, "oh my gad！你的打开方式竟然不对！！");
                 break;
             case 52:
-                CommonUtils.showToast(PreViewActivity.this, "oh my gad！你的打开方式竟然不对！！");
+                ToastHelper.showToast(PreViewActivity.this, "oh my gad！你的打开方式竟然不对！！");
                 break;
             case 53:
-                CommonUtils.showToast(PreViewActivity.this, "图片过大，请关闭手机硬件加速或减小文字长度后重试！", 3000L);
+                ToastHelper.showToastWithDuration(PreViewActivity.this, "图片过大，请关闭手机硬件加速或减小文字长度后重试！", 3000L);
                 break;
         }
     }
@@ -502,7 +504,7 @@ public class PreViewActivity extends AppCompatActivity implements ShareErrorList
     boolean onLongClickImage(View v) {
         Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         vibrator.vibrate(50);//震动50毫秒
-        CommonUtils.showDialog(this, "提示", "将图片保存本地相册",
+        AppUtils.showMessageConfirmDialog(this, "提示", "将图片保存本地相册",
                 "好的",
                 this::onSaveConfirm,
                 "不了", (dialog, which) -> dialog.dismiss());
@@ -512,11 +514,11 @@ public class PreViewActivity extends AppCompatActivity implements ShareErrorList
     }
 
     void onSaveConfirm(DialogInterface dialog, int which) {
-        boolean issave = ImageFileUtil.saveToAlbum(PreViewActivity.this, bitmap);
+        boolean issave = ImageStorage.saveBitmapToGallery(PreViewActivity.this, bitmap, false) != null;
         if (issave)
-            CommonUtils.showToast(PreViewActivity.this, "保存成功");
+            ToastHelper.showToast(PreViewActivity.this, "保存成功");
         else
-            CommonUtils.showToast(PreViewActivity.this, "没有保存文件的权限");
+            ToastHelper.showToast(PreViewActivity.this, "没有保存文件的权限");
         dialog.dismiss();
     }
 
@@ -527,16 +529,16 @@ public class PreViewActivity extends AppCompatActivity implements ShareErrorList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_pre_view);
+        setContentView(R.layout.activity_pre_view_image);
 
         // 1--字-图 2--字-字 3--文字装图片
         style = getIntent().getIntExtra("Style", 1);
         /**系统工具栏**/
         toolbar = (Toolbar) findViewById(R.id.apv_toolbar);
         toolbar.setTitle("预览");
-        toolbar.a(this, R.style.toolbar_title);
+        toolbar.setTitleTextAppearance(this, R.style.toolbar_title);
         setSupportActionBar(toolbar);
-        b().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(this::onNavigationClick);
 
         // 通过WXAPIFactory工厂，获取IWXAPI的实例
@@ -589,7 +591,7 @@ public class PreViewActivity extends AppCompatActivity implements ShareErrorList
         // 1.
         switch (getIntent().getIntExtra("Style", -1)) {
             case -1:
-                CommonUtils.showToast(PreViewActivity.this, "oh my gad！你的打开方式竟然不对！！");
+                ToastHelper.showToast(PreViewActivity.this, "oh my gad！你的打开方式竟然不对！！");
                 break;
             case 1:
                 loadSampleTextImage();

@@ -16,8 +16,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fentara.tip.R;
-import com.fentara.tip.util.AppLog;
+import com.fentara.tip.util.AppUtils;
 import com.fentara.tip.util.CommonUtils;
+import com.fentara.tip.util.Logger;
+import com.fentara.tip.util.ToastHelper;
 import com.fentara.tip.widget.mdview.MdSwitch;
 import com.xiaomi.c.a.c_2;
 import com.xiaomi.market.sdk.UpdateResponse;
@@ -55,7 +57,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     private void showVersion() {
         // If reading the version name throws, the version text is simply left as it was.
         try {
-            String version = "当前版本：" + CommonUtils.getVersionName(SettingActivity.this);
+            String version = "当前版本：" + AppUtils.getVersionName(SettingActivity.this);
             versionText.setText(version);
         } catch (Exception e) {
         }
@@ -223,7 +225,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 // There are three outcomes. With no network only a tip is shown, and on Wi-Fi the
                 // list opens directly. On any other network a dialog offers to proceed anyway,
                 // open system settings, or cancel.
-                if (CommonUtils.isNetworkAvailable(this)) {
+                if (AppUtils.isNetworkAvailable(this)) {
                     if (CommonUtils.isWifi(this)) { // WIFI则直接打开
                         intent = new Intent(SettingActivity.this, AdListActivity.class);
                         startActivity(intent);
@@ -234,7 +236,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                                 (dialogInterface, which) -> dialogInterface.dismiss());
                     }
                 }else {
-                    CommonUtils.showNetworkTip(this);
+                    AppUtils.showNetworkErrorDialog(this);
                 }
                 break;
             //跳转到反馈意见界面
@@ -270,14 +272,14 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 break;
             //检查更新
             case R.id.as_layout_update:
-                if (CommonUtils.isNetworkAvailable(this)) {
+                if (AppUtils.isNetworkAvailable(this)) {
                     // Auto popup is off for this manual check, so the result is handled by
                     // onUpdateResult instead.
                     XiaomiUpdateAgent.update(this);
                     XiaomiUpdateAgent.setUpdateAutoPopup(false);
                     XiaomiUpdateAgent.setUpdateListener(this::onUpdateResult);
                 }else {
-                    CommonUtils.showNetworkTip(this);
+                    AppUtils.showNetworkErrorDialog(this);
                 }
                 break;
             default:
@@ -303,8 +305,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 break;
             //没有更新
             case 1:
-                AppLog.log("-------------------", "-------已经是最新版本了-----");
-                CommonUtils.showToast(SettingActivity.this, "已经是最新版本了！");
+                Logger.logInfo("-------------------", "-------已经是最新版本了-----");
+                ToastHelper.showToast(SettingActivity.this, "已经是最新版本了！");
                 break;
             default:
                 break;
@@ -342,9 +344,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         //设置Toolbar
         toolbar = (Toolbar) findViewById(R.id.as_toolbar);
         toolbar.setTitle("设置");
-        toolbar.a(this, R.style.toolbar_title);
+        toolbar.setTitleTextAppearance(this, R.style.toolbar_title);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);//设置返回键可用
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);//设置返回键可用
         toolbar.setNavigationOnClickListener(this::onBackClick);
 
         // 统计模块

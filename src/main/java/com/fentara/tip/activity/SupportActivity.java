@@ -15,8 +15,10 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.fentara.tip.R;
+import com.fentara.tip.util.AppUtils;
 import com.fentara.tip.util.CommonUtils;
-import com.fentara.tip.util.ImageFileUtil;
+import com.fentara.tip.util.ImageStorage;
+import com.fentara.tip.util.ToastHelper;
 import com.xiaomi.c.a.c_2;
 
 /**
@@ -37,7 +39,7 @@ public class SupportActivity extends AppCompatActivity {
         // payment app even if nothing was saved.
         try {
             Bitmap bmp = BitmapFactory.decodeResource(getResources(), res);
-            ImageFileUtil.saveImageToGallery(this, bmp); // 保存到相册
+            ImageStorage.saveBitmapToGallery(this, bmp, false); // 保存到相册
             bmp.recycle();
         } catch (Exception e) {
             e.printStackTrace();
@@ -68,7 +70,7 @@ public class SupportActivity extends AppCompatActivity {
         vibrator.vibrate(50);
 
         // 显示提示框
-        CommonUtils.showAlertDialog(this, "提示", "当前操作将直接打开微信，是否继续？",
+        AppUtils.showMessageConfirmDialog(this, "提示", "当前操作将直接打开微信，是否继续？",
                 "继续", this::openWeixin, "不了", (dialogInterface, which) -> dialogInterface.dismiss());
         // Returning false reports the long press as not consumed, so the view may still treat the
         // release as a normal click.
@@ -92,7 +94,7 @@ public class SupportActivity extends AppCompatActivity {
             Intent alipay = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(alipay);
         } catch (Exception e) {
-            CommonUtils.showToast(this, "无法跳转到支付宝，请安装最新版本支付宝或手动打开支付宝！");
+            ToastHelper.showToast(this, "无法跳转到支付宝，请安装最新版本支付宝或手动打开支付宝！");
         }
     }
 
@@ -105,7 +107,7 @@ public class SupportActivity extends AppCompatActivity {
         vibrator.vibrate(50);
 
         // 显示提示框
-        CommonUtils.showAlertDialog(this, "提示", "当前操作将直接打开支付宝，是否继续？",
+        AppUtils.showMessageConfirmDialog(this, "提示", "当前操作将直接打开支付宝，是否继续？",
                 "继续", this::openAlipay, "不了", (dialogInterface, which) -> dialogInterface.dismiss());
         return false;
     }
@@ -132,7 +134,7 @@ public class SupportActivity extends AppCompatActivity {
             // exception from startActivity then lands in the catch.
             startActivity(in);
         }catch (Exception e) {
-            CommonUtils.showToast(this, "无法跳转到微信，请安装最新版本微信或手动打开微信！");
+            ToastHelper.showToast(this, "无法跳转到微信，请安装最新版本微信或手动打开微信！");
         }
     }
 
@@ -144,9 +146,9 @@ public class SupportActivity extends AppCompatActivity {
         //设置Toolbar
         toolbar = (Toolbar) findViewById(R.id.as_toolbar);
         toolbar.setTitle("打赏支持");
-        toolbar.a(this, R.style.toolbar_title);
+        toolbar.setTitleTextAppearance(this, R.style.toolbar_title);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);//设置返回键可用
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);//设置返回键可用
         toolbar.setNavigationOnClickListener(this::onBackClick);
 
         // 统计模块

@@ -20,9 +20,10 @@ import android.widget.TextView;
 
 import com.fentara.tip.R;
 import com.fentara.tip.model.TextHolder;
-import com.fentara.tip.adapter.SizeAdapter;
+import com.fentara.tip.text.SizeAdapter;
+import com.fentara.tip.util.AppUtils;
 import com.fentara.tip.util.CommonUtils;
-import com.fentara.tip.widget.LinearLayoutForKeyboard;
+import com.fentara.tip.util.LinearLayoutForKeyboard;
 import com.fentara.tip.widget.mdview.MdRadioButton;
 import com.xiaomi.c.a.c_2;
 
@@ -85,7 +86,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         // 为Toolbar增加返回按钮
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(v -> {
-            CommonUtils.finishActivity(TextActivity.this);
+            CommonUtils.exitActivity(TextActivity.this);
         });
 
         // Any exception here is swallowed, so a failure at this call does not stop the screen from
@@ -105,7 +106,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         rootView = (LinearLayoutForKeyboard) findViewById(R.id.at_rootView);
         // This callback drives whether the bottom toolbar shows or hides as the keyboard opens and
         // closes. See onRootMeasure.
-        rootView.onMeasureListener = ((h_old, h_new, hc) -> {
+        rootView.listener = ((h_old, h_new, hc) -> {
             onRootMeasure(h_old, h_new, hc);
         });
 
@@ -781,7 +782,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.menu_clear:
                 // Clearing empties only the field. textData keeps its old text until "done" copies
                 // the field into it.
-                CommonUtils.showDialog(this, "提示", "是否清空当前内容？", "清空", (dialog, which) -> {
+                AppUtils.showMessageConfirmDialog(this, "提示", "是否清空当前内容？", "清空", (dialog, which) -> {
                     editText.setText("");
                     dialog.dismiss();
                 }, "不了", ((dialog, which) -> {
@@ -795,7 +796,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
                 // The result code is 200, not RESULT_OK, so the caller must check for 200 to read
                 // "result".
                 setResult(200, new Intent().putExtra("result", textData));
-                CommonUtils.finishActivity(this);
+                CommonUtils.exitActivity(this);
                 break;
         }
         return super.onOptionsItemSelected(item);

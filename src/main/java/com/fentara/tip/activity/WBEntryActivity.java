@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.fentara.tip.R;
-import com.fentara.tip.util.AppLog;
-import com.fentara.tip.util.CommonUtils;
+import com.fentara.tip.util.Logger;
+import com.fentara.tip.util.ToastHelper;
 import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
@@ -39,7 +39,7 @@ public class WBEntryActivity extends Activity implements IWeiboHandler.Response 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        AppLog.log("---weibo----", "---callback new intent---");
+        Logger.logInfo("---weibo----", "---callback new intent---");
         // 接收微博客户端返回的数据，结果回调到 onResponse
         setIntent(intent);
         // setIntent is called first so that later calls to getIntent() return this response rather
@@ -54,19 +54,19 @@ public class WBEntryActivity extends Activity implements IWeiboHandler.Response 
      */
     @Override
     public void onResponse(BaseResponse baseResp) {
-        AppLog.log("---weibo----", "---callback response---");
+        Logger.logInfo("---weibo----", "---callback response---");
         // A null response or an unlisted error code shows nothing. The activity finishes in every
         // case.
         if (baseResp != null) {
             switch (baseResp.errCode) {
                 case WBConstants.ErrorCode.ERR_OK:
-                    CommonUtils.showToast(WBEntryActivity.this, "分享成功");
+                    ToastHelper.showToast(WBEntryActivity.this, "分享成功");
                     break;
                 case WBConstants.ErrorCode.ERR_CANCEL:
-                    CommonUtils.showToast(WBEntryActivity.this, "分享取消");
+                    ToastHelper.showToast(WBEntryActivity.this, "分享取消");
                     break;
                 case WBConstants.ErrorCode.ERR_FAIL:
-                    CommonUtils.showToast(WBEntryActivity.this,
+                    ToastHelper.showToast(WBEntryActivity.this,
                             "分享失败" + "Error Message: " + baseResp.errMsg);
                     break;
             }

@@ -13,6 +13,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.fentara.tip.R;
+import com.fentara.tip.util.AppUtils;
 import com.fentara.tip.util.CommonUtils;
 import com.xiaomi.c.a.c_2;
 
@@ -87,9 +88,9 @@ public class WebActivity extends AppCompatActivity {
         //设置Toolbar
         toolbar = (Toolbar) findViewById(R.id.web_toolbar);
         toolbar.setTitle("关于我");
-        toolbar.a(this, R.style.toolbar_title);
+        toolbar.setTitleTextAppearance(this, R.style.toolbar_title);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);//设置返回键可用
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);//设置返回键可用
         toolbar.setNavigationOnClickListener(this::onBackClick);
 
         // 统计模块
@@ -129,10 +130,10 @@ public class WebActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         // 无网络时给出提示
-        if (!CommonUtils.isNetworkAvailable(this)) {
+        if (!AppUtils.isNetworkAvailable(this)) {
             // This check runs on every start, not only on creation. It only shows a tip and does
             // not stop the page load.
-            CommonUtils.showNetworkTip(this);
+            AppUtils.showNetworkErrorDialog(this);
         }
     }
 }

@@ -12,7 +12,8 @@ import android.widget.TextView;
 import com.fentara.tip.R;
 import com.fentara.tip.activity.TextActivity;
 import com.fentara.tip.model.TextHolder;
-import com.fentara.tip.util.CommonUtils;
+import com.fentara.tip.util.AppUtils;
+import com.fentara.tip.util.ToastHelper;
 
 import java.util.List;
 
@@ -64,7 +65,7 @@ public class EditF1Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     boolean showDeleteConfirm(int position, View v) {
         //当大于1段文本时才显示
         if (items.size() > 1) {
-            CommonUtils.show(activity, "提示", "确认删除当前段落文字吗？", "立即删除",
+            AppUtils.showMessageConfirmDialog(activity, "提示", "确认删除当前段落文字吗？", "立即删除",
                     (DialogInterface dialog, int which) -> {
                         // The position was captured at bind time. notifyDataSetChanged rebinds
                         // every row, so the listeners pick up the shifted positions after a
@@ -74,7 +75,7 @@ public class EditF1Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         dialog.dismiss();
                     }, "不了", (DialogInterface dialog, int which) -> dialog.dismiss());
         } else {
-            CommonUtils.show(activity, "至少要留一段文字！");
+            ToastHelper.showToast(activity, "至少要留一段文字！");
         }
         return true;
     }

@@ -15,7 +15,8 @@ import android.widget.TextView;
 import com.fentara.tip.R;
 import com.fentara.tip.activity.TextActivity;
 import com.fentara.tip.model.TextHolder;
-import com.fentara.tip.util.CommonUtils;
+import com.fentara.tip.util.AppUtils;
+import com.fentara.tip.util.ToastHelper;
 
 import java.util.List;
 
@@ -106,14 +107,14 @@ public class EditF2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     boolean showDeleteConfirm(int position, View v) {
         //位置大于1的段落才可删除
         if (position > 1) {
-            CommonUtils.show(activity, "提示", "确认删除当前段落文字吗？", "立即删除",
+            AppUtils.showMessageConfirmDialog(activity, "提示", "确认删除当前段落文字吗？", "立即删除",
                     (DialogInterface dialog, int which) -> {
                         items.remove(position);
                         this.notifyDataSetChanged();
                         dialog.dismiss();
                     }, "不了", (DialogInterface dialog, int which) -> dialog.dismiss());
         } else {
-            CommonUtils.show(activity, "至少要留一段文字！");
+            ToastHelper.showToast(activity, "至少要留一段文字！");
         }
         return true;
     }

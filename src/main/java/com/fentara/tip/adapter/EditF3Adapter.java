@@ -14,7 +14,8 @@ import com.bumptech.glide.Glide;
 import com.fentara.tip.R;
 import com.fentara.tip.callback.listener.ItemActionListener;
 import com.fentara.tip.model.ImageItem;
-import com.fentara.tip.util.CommonUtils;
+import com.fentara.tip.util.AppUtils;
+import com.fentara.tip.util.ToastHelper;
 
 import java.io.File;
 import java.util.List;
@@ -67,9 +68,9 @@ public class EditF3Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     boolean showTextDeleteConfirm(int position, View v) {
         if (items.size() == 1) {
-            CommonUtils.show(activity, "最后一个了，别删了 ⊙▽⊙ ");
+            ToastHelper.showToast(activity, "最后一个了，别删了 ⊙▽⊙ ");
         } else {
-            CommonUtils.show(activity, "提示", "确认删除这段文字吗？", "立即删除",
+            AppUtils.showMessageConfirmDialog(activity, "提示", "确认删除这段文字吗？", "立即删除",
                     (DialogInterface dialog, int which)
                             -> removeItemAndDismiss(position, dialog, which), "不了",
                     (DialogInterface dialog, int which) -> dialog.dismiss());
@@ -176,9 +177,9 @@ public class EditF3Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     boolean showImageDeleteConfirm(int position, View v) {
         if (items.size() == 1) {
-            CommonUtils.show(activity, "最后一个了，别删了 ⊙▽⊙ ");
+            ToastHelper.showToast(activity, "最后一个了，别删了 ⊙▽⊙ ");
         } else {
-            CommonUtils.show(activity, "提示", "确认删除这张图片吗？", "立即删除",
+            AppUtils.showMessageConfirmDialog(activity, "提示", "确认删除这张图片吗？", "立即删除",
                     (DialogInterface dialog, int which)
                             -> removeImageAndDismiss(position, dialog, which),
                     "不了", (DialogInterface dialog, int which) -> dialog.dismiss());

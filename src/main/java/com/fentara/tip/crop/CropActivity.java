@@ -96,28 +96,28 @@ public class CropActivity extends AppCompatActivity {
         // the last flag. CROP_FREE is the only type that passes true. A missing or unknown type
         // leaves the view's own settings.
         if ("CROP_SQUARE".equals(getIntent().getStringExtra("CROP"))) {
-            cropView.b().a(true).b(true).b(100.0f).a(0.01f).h();
-            cropView.a().a(new com.steelkiwi.cropiwa.a_2(1,1)).b(false).o();
+            cropView.getImageConfig().setScaleEnabled(true).setTranslationEnabled(true).setMaxScale(100.0f).setMinScale(0.01f).apply();
+            cropView.getOverlayConfig().setAspectRatio(new com.steelkiwi.cropiwa.AspectRatio(1,1)).setDynamicCrop(false).apply();
         }
         if ("CROP_FREE".equals(getIntent().getStringExtra("CROP"))) {
-            cropView.b().a(true).b(true).b(100.0f).a(0.01f).h();
-            cropView.a().a(new com.steelkiwi.cropiwa.a_2(1,1)).b(true).o();
+            cropView.getImageConfig().setScaleEnabled(true).setTranslationEnabled(true).setMaxScale(100.0f).setMinScale(0.01f).apply();
+            cropView.getOverlayConfig().setAspectRatio(new com.steelkiwi.cropiwa.AspectRatio(1,1)).setDynamicCrop(true).apply();
         }
         if ("CROP_3_4".equals(getIntent().getStringExtra("CROP"))) {
-            cropView.b().a(true).b(true).b(100.0f).a(0.01f).h();
-            cropView.a().a(new com.steelkiwi.cropiwa.a_2(3,4)).b(false).o();
+            cropView.getImageConfig().setScaleEnabled(true).setTranslationEnabled(true).setMaxScale(100.0f).setMinScale(0.01f).apply();
+            cropView.getOverlayConfig().setAspectRatio(new com.steelkiwi.cropiwa.AspectRatio(3,4)).setDynamicCrop(false).apply();
         }
         if ("CROP_4_3".equals(getIntent().getStringExtra("CROP"))) {
-            cropView.b().a(true).b(true).b(100.0f).a(0.01f).h();
-            cropView.a().a(new com.steelkiwi.cropiwa.a_2(4,3)).b(false).o();
+            cropView.getImageConfig().setScaleEnabled(true).setTranslationEnabled(true).setMaxScale(100.0f).setMinScale(0.01f).apply();
+            cropView.getOverlayConfig().setAspectRatio(new com.steelkiwi.cropiwa.AspectRatio(4,3)).setDynamicCrop(false).apply();
         }
         if ("CROP_16_9".equals(getIntent().getStringExtra("CROP"))) {
-            cropView.b().a(true).b(true).b(100.0f).a(0.01f).h();
-            cropView.a().a(new com.steelkiwi.cropiwa.a_2(16,9)).b(false).o();
+            cropView.getImageConfig().setScaleEnabled(true).setTranslationEnabled(true).setMaxScale(100.0f).setMinScale(0.01f).apply();
+            cropView.getOverlayConfig().setAspectRatio(new com.steelkiwi.cropiwa.AspectRatio(16,9)).setDynamicCrop(false).apply();
         }
         if ("CROP_9_16".equals(getIntent().getStringExtra("CROP"))) {
-            cropView.b().a(true).b(true).b(100.0f).a(0.01f).h();
-            cropView.a().a(new com.steelkiwi.cropiwa.a_2(9,16)).b(false).o();
+            cropView.getImageConfig().setScaleEnabled(true).setTranslationEnabled(true).setMaxScale(100.0f).setMinScale(0.01f).apply();
+            cropView.getOverlayConfig().setAspectRatio(new com.steelkiwi.cropiwa.AspectRatio(9,16)).setDynamicCrop(false).apply();
         }
     }
 
@@ -130,7 +130,7 @@ public class CropActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.done) {
-            cropView.a(cropPresenter.getCropConfig());
+            cropView.crop(cropPresenter.getCropConfig());
             AppConfig.debug = true;
             finish();
         }

@@ -29,9 +29,10 @@ import butterknife.ButterKnife;
 
 import com.fentara.tip.R;
 import com.fentara.tip.common.base.TipBaseActivity;
-import com.fentara.tip.common.entity.Font;
-import com.fentara.tip.text.FontListAdapter;
-import com.fentara.tip.util.ImageSaver;
+import com.fentara.tip.common.entity.FontEntity;
+import com.fentara.tip.text.FontAdapter;
+import com.fentara.tip.util.AppUtils;
+import com.fentara.tip.util.ImageStorage;
 import com.fentara.tip.util.TipUtils;
 import com.fentara.tip.widget.VerticalTextView;
 import com.fentara.tip.widget.fab.FloatingActionButtonPlus;
@@ -92,12 +93,12 @@ public class PreViewForCalendarSignActivity extends TipBaseActivity implements V
     //保存的图片地址
     private String savedImagePath = null;
 
-    private FontListAdapter fontAdapter;
+    private FontAdapter fontAdapter;
     /**
      * fonts backs the adapter. hideBottomPanel empties it, and refreshFontList refills it from
-     * TipUtils.getFonts().
+     * AppUtils.loadFontList().
      */
-    private List<Font> fonts;
+    private List<FontEntity> fonts;
     //当前选中字体的下标
     private int selectedFontIndex = -1;
     //是否是原本主题色
@@ -114,28 +115,28 @@ public class PreViewForCalendarSignActivity extends TipBaseActivity implements V
         bottomImg.setOnClickListener(this);
 
         fonts = new ArrayList<>();
-        fontAdapter = new FontListAdapter(this, fonts, "示例文字-", 0);
+        fontAdapter = new FontAdapter(this, fonts, "示例文字-", 0);
         fontListView.setAdapter(fontAdapter);
         // 初始化选择模块监听事件
         fontListView.setOnItemClickListener((parent, view, position, id) -> {
             // Tapping the row that is already selected clears the choice (-1) and restores the
             // default typeface.
-            selectedFontIndex = (fontAdapter.getSelectedIndex() == position) ? -1 : position;
+            selectedFontIndex = (fontAdapter.getSelectedPosition() == position) ? -1 : position;
             // 切换主界面字体
             if (selectedFontIndex == -1) {
                 mModelTxtCalendarSignAuth.setTypeface(Typeface.DEFAULT);
                 mModelTxtCalendarSignBody.setTypeface(Typeface.DEFAULT);
                 mModelTxtCalendarSignDate.setTypeface(Typeface.DEFAULT);
             } else {
-                // position indexes TipUtils.getFonts() directly. It matches the adapter row
+                // position indexes AppUtils.loadFontList() directly. It matches the adapter row
                 // because fonts is copied from that list in the same order.
-                mModelTxtCalendarSignAuth.setTypeface(TipUtils.getFonts().get(selectedFontIndex).getTypeface());
-                mModelTxtCalendarSignBody.setTypeface(TipUtils.getFonts().get(selectedFontIndex).getTypeface());
-                mModelTxtCalendarSignDate.setTypeface(TipUtils.getFonts().get(selectedFontIndex).getTypeface());
+                mModelTxtCalendarSignAuth.setTypeface(AppUtils.loadFontList().get(selectedFontIndex).getTypeface());
+                mModelTxtCalendarSignBody.setTypeface(AppUtils.loadFontList().get(selectedFontIndex).getTypeface());
+                mModelTxtCalendarSignDate.setTypeface(AppUtils.loadFontList().get(selectedFontIndex).getTypeface());
             }
             // 设置图片为脏
             imageDirty = true;
-            fontAdapter.setSelectedIndex(selectedFontIndex);
+            fontAdapter.setSelectedPosition(selectedFontIndex);
             fontAdapter.notifyDataSetChanged();
         });
 
@@ -146,7 +147,7 @@ public class PreViewForCalendarSignActivity extends TipBaseActivity implements V
             if (imageDirty) {
                 new ImageSaveTask(position, false).execute();
             } else {
-                shareImagePath(position, savedImagePath);
+                shareImage(position, savedImagePath);
             }
         });
 
@@ -239,7 +240,7 @@ public class PreViewForCalendarSignActivity extends TipBaseActivity implements V
     private void refreshFontList() {
         btnFont.setTextColor(getResources().getColor(R.color.colorWhite));
         // A null or empty font source shows the placeholder text and leaves the list as it is.
-        if (TipUtils.getFonts() == null || TipUtils.getFonts().size() == 0) {
+        if (AppUtils.loadFontList() == null || AppUtils.loadFontList().size() == 0) {
             fontListView.setVisibility(View.GONE);
             fontNoneTxt.setVisibility(View.VISIBLE);
             return;
@@ -248,13 +249,13 @@ public class PreViewForCalendarSignActivity extends TipBaseActivity implements V
         fontNoneTxt.setVisibility(View.GONE);
         // The copy is refreshed only when the counts differ. hideBottomPanel empties it, so
         // reopening the panel always reloads it.
-        if (fonts.size() != TipUtils.getFonts().size()) {
+        if (fonts.size() != AppUtils.loadFontList().size()) {
             fonts.clear();
-            fonts.addAll(TipUtils.getFonts());
+            fonts.addAll(AppUtils.loadFontList());
         }
 
         // Re-applies the selection so the highlighted row survives a reload.
-        fontAdapter.setSelectedIndex(selectedFontIndex);
+        fontAdapter.setSelectedPosition(selectedFontIndex);
         fontAdapter.notifyDataSetChanged();
     }
 
@@ -321,7 +322,7 @@ public class PreViewForCalendarSignActivity extends TipBaseActivity implements V
         setContentView(R.layout.activity_pre_view_for_calendar_sign);
         ButterKnife.bind(this);
         // The title is the style name followed by "预览".
-        setToolBarTitle(getResources().getString(R.string.style_calendar_sign) + "预览");
+        initToolbar(getResources().getString(R.string.style_calendar_sign) + "预览");
         setupViews();
     }
 
@@ -341,14 +342,14 @@ public class PreViewForCalendarSignActivity extends TipBaseActivity implements V
             case R.id.menu_pre_save: {
                 // Without write permission nothing is saved. If a rationale is due, the request
                 // (code 100) is made again. Otherwise, which includes before any request,
-                // TipUtils.showPermissionDialog is shown instead.
-                if (!TipUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                // AppUtils.showPermissionDialog is shown instead.
+                if (!AppUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     if(shouldShowRequestPermissionRationale(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)){
-                        showToastLong("请授予权限后重试！");
+                        showLongToast("请授予权限后重试！");
                         requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},100);
                     }
                     else{
-                        TipUtils.showPermissionDialog(this,"读写手机存储");
+                        AppUtils.showPermissionDialog(this,"读写手机存储");
                     }
                     break;
                 }
@@ -391,7 +392,7 @@ public class PreViewForCalendarSignActivity extends TipBaseActivity implements V
      */
     class ImageSaveTask extends AsyncTask {
         /**
-         * position is passed to shareImagePath. saveToGallery true stores the image in the
+         * position is passed to shareImage. saveToGallery true stores the image in the
          * gallery, false prepares a share.
          */
         private int position;
@@ -415,12 +416,12 @@ public class PreViewForCalendarSignActivity extends TipBaseActivity implements V
                 Bitmap bitmap = captureView(mModelLayoutCalendarSignBase);
                 imageDirty = (bitmap == null);
                 if (saveToGallery) {
-                    savedImagePath = ImageSaver.saveBitmapToGallery(PreViewForCalendarSignActivity.this, bitmap, true);
+                    savedImagePath = ImageStorage.saveBitmapToGallery(PreViewForCalendarSignActivity.this, bitmap, true);
                 } else {
-                    // For sharing, TipUtils.shouldSaveToGallery decides between the gallery and
-                    // ImageSaver.saveBitmapToFile.
-                    savedImagePath = TipUtils.shouldSaveToGallery(PreViewForCalendarSignActivity.this)
-                            ? ImageSaver.saveBitmapToGallery(PreViewForCalendarSignActivity.this, bitmap, true) : ImageSaver.saveBitmapToFile(bitmap);
+                    // For sharing, AppUtils.isSaveEnabled decides between the gallery and
+                    // ImageStorage.saveBitmapToCache.
+                    savedImagePath = AppUtils.isSaveEnabled(PreViewForCalendarSignActivity.this)
+                            ? ImageStorage.saveBitmapToGallery(PreViewForCalendarSignActivity.this, bitmap, true) : ImageStorage.saveBitmapToCache(bitmap);
                 }
                 imageDirty = (savedImagePath == null);
                 return savedImagePath;
@@ -439,13 +440,13 @@ public class PreViewForCalendarSignActivity extends TipBaseActivity implements V
             // Called from onPostExecute on the UI thread. The result is not read, and the share
             // uses savedImagePath.
             super.onPostExecute(result);
-            dismissLoading();
+            hideLoading();
             imageDirty = false;
             if (!saveToGallery) {
-                showToastShort("开始分享！");
-                shareImagePath(position, savedImagePath);
+                showToast("开始分享！");
+                shareImage(position, savedImagePath);
             } else {
-                showToastLong("图片已保存至 DCIM/Tip 文件夹下！");
+                showLongToast("图片已保存至 DCIM/Tip 文件夹下！");
             }
         }
 
@@ -463,10 +464,10 @@ public class PreViewForCalendarSignActivity extends TipBaseActivity implements V
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // Paired with dismissLoading in handleResult.
+            // Paired with hideLoading in handleResult.
             showLoading();
             if (!saveToGallery) {
-                showToastLong("正在准备分享图片...");
+                showLongToast("正在准备分享图片...");
             }
         }
     }

@@ -11,7 +11,7 @@ import android.widget.Space;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b_2;
+import butterknife.internal.Utils;
 
 import com.fentara.tip.R;
 import com.fentara.tip.widget.StrokeWaterTextView;
@@ -29,25 +29,25 @@ public class PreViewForStyleTenColorActivity_ViewBinding<T extends PreViewForSty
   public PreViewForStyleTenColorActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mFBtn = b_2.a(source, R.id.layout_pre_action_btn, "field 'mFBtn'", FloatingActionButtonPlus.class);
-    target.txtBody = b_2.a(source, R.id.layout_txt_body, "field 'txtBody'", VerticalTextView.class);
-    target.viewBottom = b_2.a(source, R.id.layout_ten_color_bottom, "field 'viewBottom'");
-    target.imgOpenBottomPanel = b_2.a(source, R.id.layout_ten_color_bottom_img, "field 'imgOpenBottomPanel'", ImageView.class);
-    target.layoutTxtBodySpace = b_2.a(source, R.id.layout_txt_body_space, "field 'layoutTxtBodySpace'", Space.class);
-    target.mToolbarSimple = b_2.a(source, R.id.toolbar_simple, "field 'mToolbarSimple'", Toolbar.class);
-    target.fontListView = b_2.a(source, R.id.layout_font_list, "field 'fontListView'", ListView.class);
-    target.fontNoneView = b_2.a(source, R.id.layout_font_txt, "field 'fontNoneView'");
-    target.lineWordColorView = b_2.a(source, R.id.layout_ten_color_bottom_layout_line_color, "field 'lineWordColorView'");
-    target.btnColor = b_2.a(source, R.id.layout_ten_color_bottom_btn_color, "field 'btnColor'", TextView.class);
-    target.btnFont = b_2.a(source, R.id.layout_ten_color_bottom_btn_font, "field 'btnFont'", TextView.class);
-    target.btnLineColor = b_2.a(source, R.id.layout_ten_color_bottom_btn_line_color, "field 'btnLineColor'", TextView.class);
-    target.colorRecyclerView = b_2.a(source, R.id.layout_color_recycler, "field 'colorRecyclerView'", RecyclerView.class);
-    target.lineColorStyle1 = b_2.a(source, R.id.layout_ten_color_bottom_layout_line_color_style1, "field 'lineColorStyle1'", TextView.class);
-    target.lineColorStyle2 = b_2.a(source, R.id.layout_ten_color_bottom_layout_line_color_style2, "field 'lineColorStyle2'", TextView.class);
-    target.lineColorStyle3 = b_2.a(source, R.id.layout_ten_color_bottom_layout_line_color_style3, "field 'lineColorStyle3'", TextView.class);
-    target.lineColorStyle4 = b_2.a(source, R.id.layout_ten_color_bottom_layout_line_color_style4, "field 'lineColorStyle4'", TextView.class);
-    target.layoutBody = b_2.a(source, R.id.layout_layout_body, "field 'layoutBody'", RelativeLayout.class);
-    target.txtWaterMark = b_2.a(source, R.id.txt_pre_water_mark, "field 'txtWaterMark'", StrokeWaterTextView.class);
+    target.mFBtn = Utils.findRequiredViewAsType(source, R.id.layout_pre_action_btn, "field 'mFBtn'", FloatingActionButtonPlus.class);
+    target.txtBody = Utils.findRequiredViewAsType(source, R.id.layout_txt_body, "field 'txtBody'", VerticalTextView.class);
+    target.viewBottom = Utils.findRequiredView(source, R.id.layout_ten_color_bottom, "field 'viewBottom'");
+    target.imgOpenBottomPanel = Utils.findRequiredViewAsType(source, R.id.layout_ten_color_bottom_img, "field 'imgOpenBottomPanel'", ImageView.class);
+    target.layoutTxtBodySpace = Utils.findRequiredViewAsType(source, R.id.layout_txt_body_space, "field 'layoutTxtBodySpace'", Space.class);
+    target.mToolbarSimple = Utils.findRequiredViewAsType(source, R.id.toolbar_simple, "field 'mToolbarSimple'", Toolbar.class);
+    target.fontListView = Utils.findRequiredViewAsType(source, R.id.layout_font_list, "field 'fontListView'", ListView.class);
+    target.fontNoneView = Utils.findRequiredView(source, R.id.layout_font_txt, "field 'fontNoneView'");
+    target.lineWordColorView = Utils.findRequiredView(source, R.id.layout_ten_color_bottom_layout_line_color, "field 'lineWordColorView'");
+    target.btnColor = Utils.findRequiredViewAsType(source, R.id.layout_ten_color_bottom_btn_color, "field 'btnColor'", TextView.class);
+    target.btnFont = Utils.findRequiredViewAsType(source, R.id.layout_ten_color_bottom_btn_font, "field 'btnFont'", TextView.class);
+    target.btnLineColor = Utils.findRequiredViewAsType(source, R.id.layout_ten_color_bottom_btn_line_color, "field 'btnLineColor'", TextView.class);
+    target.colorRecyclerView = Utils.findRequiredViewAsType(source, R.id.layout_color_recycler, "field 'colorRecyclerView'", RecyclerView.class);
+    target.lineColorStyle1 = Utils.findRequiredViewAsType(source, R.id.layout_ten_color_bottom_layout_line_color_style1, "field 'lineColorStyle1'", TextView.class);
+    target.lineColorStyle2 = Utils.findRequiredViewAsType(source, R.id.layout_ten_color_bottom_layout_line_color_style2, "field 'lineColorStyle2'", TextView.class);
+    target.lineColorStyle3 = Utils.findRequiredViewAsType(source, R.id.layout_ten_color_bottom_layout_line_color_style3, "field 'lineColorStyle3'", TextView.class);
+    target.lineColorStyle4 = Utils.findRequiredViewAsType(source, R.id.layout_ten_color_bottom_layout_line_color_style4, "field 'lineColorStyle4'", TextView.class);
+    target.layoutBody = Utils.findRequiredViewAsType(source, R.id.layout_layout_body, "field 'layoutBody'", RelativeLayout.class);
+    target.txtWaterMark = Utils.findRequiredViewAsType(source, R.id.txt_pre_water_mark, "field 'txtWaterMark'", StrokeWaterTextView.class);
   }
 
   @Override

@@ -104,15 +104,15 @@ public class PreViewForStyleTextOfLetterheadActivity extends TipBaseActivity {
         mLayout.setBackgroundColor(backgroundColor);
         //正文
         PreviewBody body = getIntent().getParcelableExtra("body");
-        if (body != null && body.getContent() != null) {
+        if (body != null && body.getStyle() != null) {
             // The trailing newline adds one more line below the last line of text.
-            txtPreBody.setText(body.getContent().getText() + "\n");
-            // The color and size indexes are used as given, so an index outside those lists
-            // throws.
-            txtPreBody.setTextColor(((TipColor) AppConfig.getTipColors().get(body.getContent().getColorIndex())).getColor());
-            txtPreBody.setTextSize(AppConfig.getFontSizes()[body.getContent().getSizeIndex()]);
+            txtPreBody.setText(body.getStyle().getText() + "\n");
+            // The editor keeps the color index in rotation and the size index in spacing. They
+            // are used as given, so an index outside those lists throws.
+            txtPreBody.setTextColor(((TipColor) AppConfig.getTipColors().get(body.getStyle().getRotation())).getColor());
+            txtPreBody.setTextSize(AppConfig.getFontSizes()[body.getStyle().getSpacing()]);
             //设置粗体或者斜体
-            switch (body.getContent().getFontStyle()) {
+            switch (body.getStyle().getAlignment()) {
                 // Style codes: 0 plain, 1 bold, 2 italic, 3 bold italic. Bold is faked on the
                 // paint and italic is a -0.3 skew. Any other value leaves the paint unchanged.
                 case 0:
@@ -148,13 +148,13 @@ public class PreViewForStyleTextOfLetterheadActivity extends TipBaseActivity {
             }
 
             //设置对齐方式
-            txtPreBody.setGravity(body.getContent().getGravity());
+            txtPreBody.setGravity(body.getStyle().getSize());
             //设置字体
             List<FontEntity> list = AppUtils.loadFontList();
-            // The font index is range-checked. A negative or too-large index, or no font list,
-            // falls back to the default typeface.
-            if (list != null && list.size() > body.getContent().getFontIndex() && body.getContent().getFontIndex() > -1)
-                txtPreBody.setTypeface(list.get(body.getContent().getFontIndex()).getTypeface());
+            // The font index is kept in gravity and range-checked. A negative or too-large index,
+            // or no font list, falls back to the default typeface.
+            if (list != null && list.size() > body.getStyle().getGravity() && body.getStyle().getGravity() > -1)
+                txtPreBody.setTypeface(list.get(body.getStyle().getGravity()).getTypeface());
             else {
                 txtPreBody.setTypeface(Typeface.DEFAULT);
             }

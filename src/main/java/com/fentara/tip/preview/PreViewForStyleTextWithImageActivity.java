@@ -143,8 +143,8 @@ public class PreViewForStyleTextWithImageActivity extends TipBaseActivity {
 
         // The 16 dp padding on each side must match the 16 dp * 2 that image resizing subtracts
         // from screenWidth.
-        contentLayout.setPadding(AppUtils.dp2px(this, 16), AppUtils.dp2px(this, 16),
-                AppUtils.dp2px(this, 16), AppUtils.dp2px(this, 16));
+        contentLayout.setPadding(AppUtils.dpToPx(this, 16), AppUtils.dpToPx(this, 16),
+                AppUtils.dpToPx(this, 16), AppUtils.dpToPx(this, 16));
 
         // Only style 1 loads content. Any other value, or a missing or empty "body" list, shows
         // the failure toast and leaves the layout empty.
@@ -172,12 +172,12 @@ public class PreViewForStyleTextWithImageActivity extends TipBaseActivity {
      * 选择背景颜色.
      */
     private void showColorPicker() {
-        new ColorOMaticDialog.a_2()
-                .a(backgroundColor)
-                .a(es.dmoral.coloromatic.a.b_2.ARGB)
-                .a(es.dmoral.coloromatic.b_2.HEX)
-                .a(true)
-                .a(color -> {
+        new ColorOMaticDialog.Builder()
+                .initialColor(backgroundColor)
+                .colorMode(es.dmoral.coloromatic.colormode.ColorMode.ARGB)
+                .indicatorMode(es.dmoral.coloromatic.IndicatorMode.HEX)
+                .showColorIndicator(true)
+                .onColorSelected(color -> {
                     // The new color is kept in the field so the picker opens on it next time and
                     // captureLayout fills the bitmap with it.
                     backgroundColor = color;
@@ -189,7 +189,7 @@ public class PreViewForStyleTextWithImageActivity extends TipBaseActivity {
                     // 需要重新生成预览图
                     canShare = true;
                 })
-                .a()
+                .create()
                 .show(getSupportFragmentManager(), "ColorPicker");
     }
 
@@ -207,7 +207,7 @@ public class PreViewForStyleTextWithImageActivity extends TipBaseActivity {
             txtWaterMark.setText(" " + waterMark.getTxt() + " ");
             txtWaterMark.setTextColor(Color.WHITE);
             txtWaterMark.setStrokeColor(Color.WHITE);
-            txtWaterMark.setStrokeWidth(AppUtils.dp2px(this, 1));
+            txtWaterMark.setStrokeWidth(AppUtils.dpToPx(this, 1));
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // 16 to 19 place the mark in a corner with a 6 dp margin: 16 top-left, 17 bottom-left,
             // 18 top-right, 19 bottom-right. 20 centres it. Any other value adds no rule, so
@@ -216,22 +216,22 @@ public class PreViewForStyleTextWithImageActivity extends TipBaseActivity {
                 case 16:
                     params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                     params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-                    params.setMargins(AppUtils.dp2px(this, 6), AppUtils.dp2px(this, 6), 0, 0);
+                    params.setMargins(AppUtils.dpToPx(this, 6), AppUtils.dpToPx(this, 6), 0, 0);
                     break;
                 case 17:
                     params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-                    params.setMargins(AppUtils.dp2px(this, 6), 0, 0, AppUtils.dp2px(this, 6));
+                    params.setMargins(AppUtils.dpToPx(this, 6), 0, 0, AppUtils.dpToPx(this, 6));
                     break;
                 case 18:
                     params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                     params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                    params.setMargins(0, AppUtils.dp2px(this, 6), AppUtils.dp2px(this, 6), 0);
+                    params.setMargins(0, AppUtils.dpToPx(this, 6), AppUtils.dpToPx(this, 6), 0);
                     break;
                 case 19:
                     params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                    params.setMargins(0, 0, AppUtils.dp2px(this, 6), AppUtils.dp2px(this, 6));
+                    params.setMargins(0, 0, AppUtils.dpToPx(this, 6), AppUtils.dpToPx(this, 6));
                     break;
                 case 20:
                     params.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -306,17 +306,17 @@ public class PreViewForStyleTextWithImageActivity extends TipBaseActivity {
                     TextView txt = (TextView) itemView.findViewById(R.id.item_pre_text_txt);
 
                     txt.setText(bodies.get(i).getStyle().getText());
-                    // colorIndex and sizeIndex are used directly as indexes, so they must be
-                    // within the AppConfig lists.
-                    txt.setTextColor(((TipColor) AppConfig.getTipColors().get(bodies.get(i).getStyle().getColorIndex())).getColor());
-                    txt.setTextSize(AppConfig.getFontSizes()[bodies.get(i).getStyle().getSizeIndex()]);
+                    // The editor keeps the color index in rotation and the size index in spacing.
+                    // They are used directly as indexes, so they must be within the AppConfig lists.
+                    txt.setTextColor(((TipColor) AppConfig.getTipColors().get(bodies.get(i).getStyle().getRotation())).getColor());
+                    txt.setTextSize(AppConfig.getFontSizes()[bodies.get(i).getStyle().getSpacing()]);
 
 
 
-                    // 0 means plain, 1 bold, 2 italic through a -0.3 skew, and 3 both. Other
-                    // values leave the paint unchanged. The text is set again so the view
-                    // re-measures with the changed paint.
-                    switch (bodies.get(i).getStyle().getTextStyle()) {
+                    // The style is kept in alignment: 0 means plain, 1 bold, 2 italic through a
+                    // -0.3 skew, and 3 both. Other values leave the paint unchanged. The text is
+                    // set again so the view re-measures with the changed paint.
+                    switch (bodies.get(i).getStyle().getAlignment()) {
                         case 0:
                             TextPaint tp = txt.getPaint();
                             tp.setFakeBoldText(false);//false为细体，true为粗体
@@ -343,18 +343,19 @@ public class PreViewForStyleTextWithImageActivity extends TipBaseActivity {
                             break;
                     }
                     
-                    txt.setGravity(bodies.get(i).getStyle().getGravity());
+                    // The text gravity is kept in size.
+                    txt.setGravity(bodies.get(i).getStyle().getSize());
 
 
                     // 字体
-                    List<FontEntity> fonts = AppUtils.getFonts();
-                    // A font index that is negative or past the end of the font list falls back to
-                    // Typeface.DEFAULT.
+                    List<FontEntity> fonts = AppUtils.loadFontList();
+                    // The font index is kept in gravity. One that is negative or past the end of
+                    // the font list falls back to Typeface.DEFAULT.
                     if (null != fonts && fonts.size() > bodies.get(i)
-                            .getStyle().getFontIndex() && bodies.get(i)
-                            .getStyle().getFontIndex() > -1) {
+                            .getStyle().getGravity() && bodies.get(i)
+                            .getStyle().getGravity() > -1) {
                         txt.setTypeface(fonts.get(bodies.get(i)
-                                .getStyle().getFontIndex()).getTypeface());
+                                .getStyle().getGravity()).getTypeface());
                     } else {
                         txt.setTypeface(Typeface.DEFAULT);
                     }
@@ -393,7 +394,7 @@ public class PreViewForStyleTextWithImageActivity extends TipBaseActivity {
                         Picasso.with(PreViewForStyleTextWithImageActivity.this)
                                 .load(AppUtils.getFileUri(PreViewForStyleTextWithImageActivity.this, bodies.get(finalI).getText()))
                                 .error(R.mipmap.ic_boxing_default_image)
-                                .resize(screenWidth - AppUtils.dp2px(PreViewForStyleTextWithImageActivity.this, 16) * 2, (int) (((double) ((screenWidth - AppUtils.dp2px(PreViewForStyleTextWithImageActivity.this, 16) * 2) * imageHeight) / imageWidth)))
+                                .resize(screenWidth - AppUtils.dpToPx(PreViewForStyleTextWithImageActivity.this, 16) * 2, (int) (((double) ((screenWidth - AppUtils.dpToPx(PreViewForStyleTextWithImageActivity.this, 16) * 2) * imageHeight) / imageWidth)))
                                 .onlyScaleDown()
                                 .into(imageView);
                         contentLayout.addView(itemView);
@@ -481,7 +482,7 @@ public class PreViewForStyleTextWithImageActivity extends TipBaseActivity {
                 if (saveToGallery) {
                     imagePath = ImageStorage.saveBitmapToGallery(PreViewForStyleTextWithImageActivity.this, bitmap, true);
                 } else {
-                    imagePath = AppUtils.isKeepSharedImage(PreViewForStyleTextWithImageActivity.this) ?
+                    imagePath = AppUtils.isSaveEnabled(PreViewForStyleTextWithImageActivity.this) ?
                             ImageStorage.saveBitmapToGallery(PreViewForStyleTextWithImageActivity.this, bitmap, true) :
                             ImageStorage.saveBitmapToCache(bitmap);
                 }

@@ -4,7 +4,7 @@ import android.support.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.b_2;
+import butterknife.internal.Utils;
 
 import com.fentara.tip.R;
 import com.fentara.tip.widget.StrokeWaterTextView;
@@ -17,7 +17,7 @@ public class PreViewForStyleTextWithImageActivity_ViewBinding<T extends PreViewF
         this.target = target;
 
         // Must run after setContentView, since the view is looked up in source.
-        target.txtWaterMark = b_2.a(source, R.id.txt_pre_water_mark, "field 'txtWaterMark'", StrokeWaterTextView.class);
+        target.txtWaterMark = Utils.findRequiredViewAsType(source, R.id.txt_pre_water_mark, "field 'txtWaterMark'", StrokeWaterTextView.class);
     }
 
     @Override

@@ -715,8 +715,8 @@ public class EditTextActivity extends TipBaseActivity {
             findViewById(R.id.layout_edit_text_layout_input_bellow).setBackgroundColor(Color.TRANSPARENT);
         }
         colorAdapter.setSelectedColor(textEntity.getStyle().getRotation());
-        colorAdapter.e();
-        recyclerViewColor.a(textEntity.getStyle().getRotation());
+        colorAdapter.notifyDataSetChanged();
+        recyclerViewColor.scrollToPosition(textEntity.getStyle().getRotation());
 
         // 显示字体
         List<FontEntity> list = AppUtils.loadFontList();

@@ -96,4 +96,44 @@ public class EditTextActivity_ViewBinding<T extends EditTextActivity> implements
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.imgStyle = null;
+    target.txtStyle = null;
+    target.layoutEditBottomStyle = null;
+    target.imgStyleLeft = null;
+    target.imgStyleCenter = null;
+    target.imgStyleRight = null;
+    target.imgStyleTab = null;
+    target.imgStyleUnTab = null;
+    target.imgStyleBlod = null;
+    target.imgStyleItalics = null;
+    target.imgSize = null;
+    target.txtSize = null;
+    target.layoutEditBottomSize = null;
+    target.listViewSize = null;
+    target.imgColor = null;
+    target.txtColor = null;
+    target.recyclerViewColor = null;
+    target.imgFamily = null;
+    target.txtFamily = null;
+    target.layoutEditBottomFamily = null;
+    target.txtNoFont = null;
+    target.listViewFont = null;
+
+    viewBottomStyle.setOnClickListener(null);
+    viewBottomStyle = null;
+    viewBottomSize.setOnClickListener(null);
+    viewBottomSize = null;
+    viewBottomColor.setOnClickListener(null);
+    viewBottomColor = null;
+    viewBottomFamily.setOnClickListener(null);
+    viewBottomFamily = null;
+
+    this.target = null;
+  }
 }

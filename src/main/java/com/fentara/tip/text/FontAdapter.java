@@ -96,7 +96,7 @@ public class FontAdapter extends BaseAdapter {
     holder.nameView.setTypeface(fonts.get(position).getTypeface());
     // A null sampleText uses the default prefix. The font name is always appended, e.g. sampleText
     // "Hi " with font "Serif" shows "Hi Serif".
-    holder.nameView.setText((null == sampleText ? "示例文字-ABC-abc-123-" : sampleText) + fonts.get(position).getName());
+    holder.nameView.setText((null == sampleText ? "示例文字-ABC-abc-123-" : sampleText) + fonts.get(position).getFontFileName());
     // Text and check icon are black on a WHITE background and white otherwise.
     holder.nameView.setTextColor(colorMode == Color.WHITE ? Color.BLACK : Color.WHITE);
     holder.checkView.setImageResource(colorMode == Color.WHITE ? R.drawable.baseline_check_black_24 : R.drawable.baseline_check_white_24);

@@ -30,11 +30,11 @@ import butterknife.ButterKnife;
 
 import com.fentara.tip.R;
 import com.fentara.tip.common.base.TipBaseActivity;
-import com.fentara.tip.util.ImageSaver;
-import com.fentara.tip.util.TipUtils;
+import com.fentara.tip.util.AppUtils;
+import com.fentara.tip.util.ImageStorage;
 
 import es.dmoral.coloromatic.ColorOMaticDialog;
-import es.dmoral.coloromatic.b_2;
+import es.dmoral.coloromatic.IndicatorMode;
 
 /**
  * Fills the screen with one colour (white until changed) and shares or saves it as an image.
@@ -50,7 +50,7 @@ public class ColorImageActivity extends TipBaseActivity {
 
     /**
      * The popup is dismissed before the task starts. shareType becomes the task's first argument,
-     * which is handed to shareImagePath; false selects sharing rather than saving.
+     * which is handed to shareImage; false selects sharing rather than saving.
      */
     private void shareToChannel(PopupWindow sharePopupWindow, int shareType) {
         sharePopupWindow.dismiss();
@@ -60,22 +60,22 @@ public class ColorImageActivity extends TipBaseActivity {
     private void showColorPicker() {
         // The picker opens on the current selectedColor. A chosen colour updates the field and the
         // background in the same step as the clipboard path in onResume.
-        new ColorOMaticDialog.a()
-                .a(selectedColor)
-                .a(es.dmoral.coloromatic.a.b.ARGB)
-                .a(b_2.HEX)
-                .a(true)
-                .a(color -> {
+        new ColorOMaticDialog.Builder()
+                .initialColor(selectedColor)
+                .colorMode(es.dmoral.coloromatic.colormode.ColorMode.ARGB)
+                .indicatorMode(IndicatorMode.HEX)
+                .showColorIndicator(true)
+                .onColorSelected(color -> {
                     pendingShare = true;
                     selectedColor = color;
                     imageColorRoot.setBackgroundColor(selectedColor);
                 })
-                .a()
+                .create()
                 .show(getSupportFragmentManager(), "ColorPicker");
     }
 
     private void showHelpDialog() {
-        TipUtils.a(this, "说明", new StringBuffer().append("\n").append("1、颜色推荐，您可以前往下载中国传统色APP，选择您喜欢的颜色，复制HEX，回到文图，即可显示颜色。").append("\n").append("\n").append("2、当前界面可自动识别粘贴板的HEX色值（#FFFFFF）！").append("\n").toString(), "关闭", (dialog, which) -> dialog.dismiss(), "前往下载", (dialog, which) -> {
+        AppUtils.showMessageConfirmDialog(this, "说明", new StringBuffer().append("\n").append("1、颜色推荐，您可以前往下载中国传统色APP，选择您喜欢的颜色，复制HEX，回到文图，即可显示颜色。").append("\n").append("\n").append("2、当前界面可自动识别粘贴板的HEX色值（#FFFFFF）！").append("\n").toString(), "关闭", (dialog, which) -> dialog.dismiss(), "前往下载", (dialog, which) -> {
             Intent intent = new Intent();
             intent.setData(Uri.parse("https://www.coolapk.com/apk/com.example.color"));
             intent.setAction(Intent.ACTION_VIEW);
@@ -112,7 +112,7 @@ public class ColorImageActivity extends TipBaseActivity {
         sharePopupWindow.setFocusable(true);
 
         // Passes 1F on dismiss, pairing with the 0.5F call made right after showing.
-        sharePopupWindow.setOnDismissListener(() -> TipUtils.a(ColorImageActivity.this, 1F));
+        sharePopupWindow.setOnDismissListener(() -> AppUtils.setWindowAlpha(ColorImageActivity.this, 1F));
 
         Rect visibleFrame = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
@@ -122,7 +122,7 @@ public class ColorImageActivity extends TipBaseActivity {
         int offset = statusBarHeight + getToolbar().getHeight();
         sharePopupWindow.showAtLocation(getToolbar(), Gravity.TOP | Gravity.RIGHT, 0, offset);
         //分享面板外半透明
-        TipUtils.a(this, 0.5F);
+        AppUtils.setWindowAlpha(this, 0.5F);
     }
 
     /**
@@ -131,12 +131,12 @@ public class ColorImageActivity extends TipBaseActivity {
      */
     @TargetApi(23)
     private void saveImage() {
-        if (!TipUtils.e(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (!AppUtils.hasPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             if (shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
-                showToastLong("请授予权限后重试！");
+                showLongToast("请授予权限后重试！");
                 requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
             } else {
-                TipUtils.d(ColorImageActivity.this, "读写手机存储");
+                AppUtils.showPermissionDialog(ColorImageActivity.this, "读写手机存储");
             }
         }
         // Starts in every branch straight after the check; the permission result is not awaited.
@@ -148,7 +148,7 @@ public class ColorImageActivity extends TipBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_color_image);
         ButterKnife.bind(this);
-        setToolBarTitle(getResources().getString(R.string.style_tip_color_image));
+        initToolbar(getResources().getString(R.string.style_tip_color_image));
     }
 
     @Override
@@ -192,7 +192,7 @@ public class ColorImageActivity extends TipBaseActivity {
                 // Parsed before the dialog so that unparsable text never reaches it.
                 int newColor = Color.parseColor(content);
 
-                TipUtils.a(this, "提示", "检测到粘贴板色值:" + content + "\n\n" + "是否显示改颜色？", "是", (dialogInterface, i) -> {
+                AppUtils.showMessageConfirmDialog(this, "提示", "检测到粘贴板色值:" + content + "\n\n" + "是否显示改颜色？", "是", (dialogInterface, i) -> {
                     pendingShare = true;
                     selectedColor = newColor;
                     imageColorRoot.setBackgroundColor(selectedColor);
@@ -235,9 +235,9 @@ public class ColorImageActivity extends TipBaseActivity {
 
                 pendingShare = (result == null);
                 if (saveToGallery) {
-                    impath = ImageSaver.a(ColorImageActivity.this, result, true);
+                    impath = ImageStorage.saveBitmapToGallery(ColorImageActivity.this, result, true);
                 } else {
-                    impath = TipUtils.b(ColorImageActivity.this) ? ImageSaver.a(ColorImageActivity.this, result, true) : ImageSaver.a(result);
+                    impath = AppUtils.isSaveEnabled(ColorImageActivity.this) ? ImageStorage.saveBitmapToGallery(ColorImageActivity.this, result, true) : ImageStorage.saveBitmapToCache(result);
                 }
                 // pendingShare is true only when no path was produced; handleResult sets it false
                 // again regardless.
@@ -252,13 +252,13 @@ public class ColorImageActivity extends TipBaseActivity {
         protected void handleResult(String result) {
             // Called from onPostExecute, so this runs on the UI thread.
             super.onPostExecute(result);
-            dismissLoading();
+            hideLoading();
             pendingShare = false;
             if (!saveToGallery) {
-                showToastShort("开始分享！");
-                shareImagePath(color, imagePath);
+                showToast("开始分享！");
+                shareImage(color, imagePath);
             } else {
-                showToastLong("图片已保存至 DCIM/Tip 文件夹下！");
+                showLongToast("图片已保存至 DCIM/Tip 文件夹下！");
             }
         }
 
@@ -281,7 +281,7 @@ public class ColorImageActivity extends TipBaseActivity {
             super.onPreExecute();
             showLoading();
             if (!saveToGallery) {
-                showToastLong("正在准备分享图片...");
+                showLongToast("正在准备分享图片...");
             }
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.fentara.tip.R;
 
@@ -20,7 +20,7 @@ public class ColorImageActivity_ViewBinding<T extends ColorImageActivity> implem
   public ColorImageActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.imageColorRoot = b.a(source, R.id.model_image_color_root, "field 'imageColorRoot'", ImageView.class);
+    target.imageColorRoot = Utils.findRequiredViewAsType(source, R.id.model_image_color_root, "field 'imageColorRoot'", ImageView.class);
   }
 
   @Override

@@ -107,9 +107,9 @@ public class AppUtils {
     public static void showConfirmDialog(Context context, String title, String confirmText, DialogInterface.OnClickListener confirmListener,
                                          String cancelText, DialogInterface.OnClickListener cancelListener) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.a(title).a(confirmText, confirmListener)
-                .b(cancelText, cancelListener);
-        AlertDialog alertDialog = builder.b();
+        builder.setTitle(title).setPositiveButton(confirmText, confirmListener)
+                .setNegativeButton(cancelText, cancelListener);
+        AlertDialog alertDialog = builder.create();
         // The window is styled after the dialog is built and before it is shown.
         Window window = alertDialog.getWindow();
         window.setGravity(Gravity.CENTER);
@@ -133,10 +133,10 @@ public class AppUtils {
                                          String cancelText, DialogInterface.OnClickListener cancelListener,
                                          String neutralText, DialogInterface.OnClickListener neutralListener) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.a(title).a(confirmText, confirmListener)
-                .b(cancelText, cancelListener)
-                .c(neutralText, neutralListener);
-        AlertDialog alertDialog = builder.b();
+        builder.setTitle(title).setPositiveButton(confirmText, confirmListener)
+                .setNegativeButton(cancelText, cancelListener)
+                .setNeutralButton(neutralText, neutralListener);
+        AlertDialog alertDialog = builder.create();
         Window window = alertDialog.getWindow();
         window.setGravity(Gravity.CENTER);
         window.setWindowAnimations(R.style.DialogShowStyle);//添加动画
@@ -154,9 +154,9 @@ public class AppUtils {
     public static void showNonCancelableDialog(Context context, String title, String message, String confirmText, DialogInterface.OnClickListener confirmListener) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // Per the doc comment, this dialog must stay open on back or outside taps.
-        builder.a(title).b(message).
-                a(confirmText, confirmListener).a(false);
-        AlertDialog alertDialog = builder.b();
+        builder.setTitle(title).setMessage(message).
+                setPositiveButton(confirmText, confirmListener).setCancelable(false);
+        AlertDialog alertDialog = builder.create();
         Window window = alertDialog.getWindow();
         window.setGravity(Gravity.CENTER);
         window.setWindowAnimations(R.style.DialogShowStyle);//添加动画
@@ -177,9 +177,9 @@ public class AppUtils {
                                                 String confirmText, DialogInterface.OnClickListener confirmListener,
                                                 String cancelText, DialogInterface.OnClickListener cancelListener) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.a(title).b(message).a(confirmText, confirmListener)
-                .b(cancelText, cancelListener);
-        AlertDialog alertDialog = builder.b();
+        builder.setTitle(title).setMessage(message).setPositiveButton(confirmText, confirmListener)
+                .setNegativeButton(cancelText, cancelListener);
+        AlertDialog alertDialog = builder.create();
         Window window = alertDialog.getWindow();
         window.setGravity(Gravity.CENTER);
         window.setWindowAnimations(R.style.DialogShowStyle);//添加动画
@@ -340,9 +340,9 @@ public class AppUtils {
             final AlertDialog.Builder networkDialog = new AlertDialog.Builder(
                     context);
 
-            networkDialog.a("网络异常").
-                    b("现在去设置网络？").
-                    a("立即设置",
+            networkDialog.setTitle("网络异常").
+                    setMessage("现在去设置网络？").
+                    setPositiveButton("立即设置",
                             (dialog, which) -> {
                                 dialog.dismiss();
                                 Intent intent;
@@ -361,11 +361,11 @@ public class AppUtils {
                                 }
                                 context.startActivity(intent);
 
-                            }).b("取消", (dialog, which) -> {
+                            }).setNegativeButton("取消", (dialog, which) -> {
                 dialog.dismiss();
 
             });
-            AlertDialog alertDialog = networkDialog.b();
+            AlertDialog alertDialog = networkDialog.create();
             Window window = alertDialog.getWindow();
             window.setGravity(Gravity.CENTER);
             window.setWindowAnimations(R.style.DialogShowStyle);  //添加动画
@@ -437,7 +437,7 @@ public class AppUtils {
 
     public static boolean hasPermission(Context context,String permission){
         // True only when the result equals PERMISSION_GRANTED.
-        boolean mount = android.support.v4.content.b_2.b(context, permission) == PackageManager.PERMISSION_GRANTED;
+        boolean mount = android.support.v4.content.ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
         return mount;
     }
 }

@@ -82,11 +82,17 @@ public class ImageStorage {
 		return filePath;
 	}
 
-	/**
-	 * Returns "" rather than null when the card is unmounted or the write fails. bmp is recycled
-	 * in every case except a failed write.
-	 */
 	public static String saveBitmapToCache(Bitmap bmp)
+	{
+		return saveBitmapToCache(bmp, true);
+	}
+
+	/**
+	 * Returns "" rather than null when the card is unmounted or the write fails. With recycle, bmp
+	 * is recycled in every case except a failed write; without it a bitmap still on screen stays
+	 * usable.
+	 */
+	public static String saveBitmapToCache(Bitmap bmp, boolean recycle)
 	{
 
 		File file;
@@ -114,12 +120,16 @@ public class ImageStorage {
 				return filePath;
 			}
 
-			bmp.recycle();
+			if(recycle){
+				bmp.recycle();
+			}
 			filePath = file.getPath();
 		} else {
 
 			try{
-				bmp.recycle();
+				if(recycle){
+					bmp.recycle();
+				}
 			} catch (Exception e){
 				e.printStackTrace();
 			}		

@@ -6,7 +6,7 @@ import android.support.v7.widget.helper.ItemTouchHelper;
 public class MyItemTouchHelper extends ItemTouchHelper.Callback {
     private ItemMoveCallback callback;
     /**
-     * Stays false until setLongPressDragEnabled is called. a() returns it.
+     * Stays false until setLongPressDragEnabled is called. isLongPressDragEnabled() returns it.
      */
     private boolean longPressDragEnabled = false;
 
@@ -17,21 +17,21 @@ public class MyItemTouchHelper extends ItemTouchHelper.Callback {
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // The arguments are passed through unchanged for every holder.
-        return b(15, 16);
+        return makeMovementFlags(15, 16);
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
-        int fromPosition = source.e();
-        int toPosition = target.e();
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+        int fromPosition = source.getAdapterPosition();
+        int toPosition = target.getAdapterPosition();
         // The callback's return value is passed straight back.
         return callback.onItemMove(fromPosition, toPosition);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // direction is ignored. Only the holder position is forwarded.
-        callback.onItemSwiped(viewHolder.e());
+        callback.onItemSwiped(viewHolder.getAdapterPosition());
     }
 
     public void setLongPressDragEnabled(boolean longPressDragEnabled) {
@@ -39,13 +39,13 @@ public class MyItemTouchHelper extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean b() {
+    public boolean isItemViewSwipeEnabled() {
         // Always false, regardless of any setting.
         return false;
     }
 
     @Override
-    public boolean a() {
+    public boolean isLongPressDragEnabled() {
         return longPressDragEnabled;
     }
 }

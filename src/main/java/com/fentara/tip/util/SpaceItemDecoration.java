@@ -45,8 +45,8 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
             return;
         }
         if (includeTop) {
-            // Top spacing is added only when parent.f(view) returns 0.
-            if (parent.f(view) == 0) {
+            // Top spacing is added only to the item at adapter position 0.
+            if (parent.getChildAdapterPosition(view) == 0) {
                 outRect.top = spacing;
             }
         }

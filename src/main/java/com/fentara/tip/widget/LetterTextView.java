@@ -15,8 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.fentara.tip.R;
-import com.fentara.tip.common.entity.Font;
-import com.fentara.tip.util.TipUtils;
+import com.fentara.tip.common.entity.FontEntity;
+import com.fentara.tip.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -380,14 +380,14 @@ public class LetterTextView extends View {
     }
 
     /**
-     * pos -1 selects the default typeface; other values index the list returned by TipUtils.e().
+     * pos -1 selects the default typeface; other values index the list returned by AppUtils.loadFontList().
      * Layout params must already exist, so the view has to be in a layout.
      */
     public void setTypeface(int pos) {
         if (pos == -1) {
             txtPaint.setTypeface(Typeface.DEFAULT);
         } else {
-            txtPaint.setTypeface(((Font) TipUtils.e().get(pos)).getTypeface());
+            txtPaint.setTypeface(((FontEntity) AppUtils.loadFontList().get(pos)).getTypeface());
         }
 
         DisplayMetrics dm = getResources().getDisplayMetrics();//屏幕参数

@@ -358,11 +358,15 @@ public class VerticalTextView extends View {
     public void setTypeface(int position) {
         // -1 selects the default typeface. Any other value indexes AppUtils.loadFontList().
         if (position == -1) {
-            txtPaint.setTypeface(Typeface.DEFAULT);
+            setTypeface(Typeface.DEFAULT);
         } else {
             FontEntity font = (FontEntity) AppUtils.loadFontList().get(position);
-            txtPaint.setTypeface(font.getTypeface());
+            setTypeface(font.getTypeface());
         }
+    }
+
+    public void setTypeface(Typeface typeface) {
+        txtPaint.setTypeface(typeface);
         // Word height depends on the typeface, so height is recomputed and pushed through the
         // layout params. These must already be set, which holds once the view has a parent.
         width = getResources().getDisplayMetrics().widthPixels;

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.fentara.tip.R;
-import com.fentara.tip.util.AppLog;
-import com.fentara.tip.util.CommonUtils;
+import com.fentara.tip.util.Logger;
+import com.fentara.tip.util.ToastHelper;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -42,20 +42,20 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp resp) {
-        AppLog.log("---weixin request---", "=====" + resp.errCode + "=====" + resp.errStr);
+        Logger.logInfo("---weixin request---", "=====" + resp.errCode + "=====" + resp.errStr);
         switch (resp.errCode) {
         case BaseResp.ErrCode.ERR_OK:
-            CommonUtils.showToast(this, "分享成功");
+            ToastHelper.showToast(this, "分享成功");
             break;
         case BaseResp.ErrCode.ERR_AUTH_DENIED:
-            CommonUtils.showToast(this, "分享被拒绝");
+            ToastHelper.showToast(this, "分享被拒绝");
             break;
         case BaseResp.ErrCode.ERR_USER_CANCEL:
-            CommonUtils.showToast(this, "分享取消");
+            ToastHelper.showToast(this, "分享取消");
             break;
         // Any code not listed above gets the generic toast.
         default:
-            CommonUtils.showToast(this, "分享驳回");
+            ToastHelper.showToast(this, "分享驳回");
             break;
         }
         // Closed after every response, whatever its code.

@@ -11,41 +11,41 @@ import com.fentara.tip.R;
 import com.fentara.tip.common.AppConfig;
 import com.fentara.tip.crop.adapter.AspectRatioPreviewAdapter;
 import com.steelkiwi.cropiwa.CropIwaView;
-import com.steelkiwi.cropiwa.a.d;
+import com.steelkiwi.cropiwa.config.CropSaveConfig;
 import com.yarolegovich.mp.MaterialPreferenceScreen;
 import com.yarolegovich.mp.MaterialSeekBarPreference;
-import com.yarolegovich.mp.a.e;
+import com.yarolegovich.mp.io.StorageModule;
 
 /**
- * Connects the preference screen and the crop view. Each key is written through the a(...)
- * overloads and read back through the b(...) overloads, matched against the strings in
+ * Connects the preference screen and the crop view. Each key is written through the save...(...)
+ * overloads and read back through the get...(...) overloads, matched against the strings in
  * CropPrefKeys.
  */
-public class CropPresenter implements AspectRatioPreviewAdapter.OnRatioSelectedListener, com.steelkiwi.cropiwa.a.a_2, e {
+public class CropPresenter implements AspectRatioPreviewAdapter.OnRatioSelectedListener, com.steelkiwi.cropiwa.config.ConfigChangeListener, StorageModule {
 
     private CropIwaView cropView;
-    private d.a_2 cropConfig;
+    private CropSaveConfig.Builder cropConfig;
 
     private MaterialSeekBarPreference scaleSeekBar;
     private RecyclerView ratioList;
 
     public CropPresenter(CropIwaView cropView, MaterialPreferenceScreen screen, int quality) {
         this.cropView = cropView;
-        this.cropConfig = new d.a_2(TempImageFactory.createTempImageUri());
+        this.cropConfig = new CropSaveConfig.Builder(TempImageFactory.createTempImageUri());
         // This expects the quality values CropActivity produces, and a lower value passes a
         // smaller square. With screenWidth 1080, 80 passes 1080, 70 passes 648 and 60 passes 432;
         // 100 skips these calls.
         if (quality == 80) {
-            cropConfig.a(AppConfig.screenWidth, AppConfig.screenWidth);
+            cropConfig.setSize(AppConfig.screenWidth, AppConfig.screenWidth);
         }
         if (quality == 70) {
-            cropConfig.a(3 * AppConfig.screenWidth / 5, 3 * AppConfig.screenWidth / 5);
+            cropConfig.setSize(3 * AppConfig.screenWidth / 5, 3 * AppConfig.screenWidth / 5);
         }
         if (quality == 60) {
-            cropConfig.a(2 * AppConfig.screenWidth / 5, 2 * AppConfig.screenWidth / 5);
+            cropConfig.setSize(2 * AppConfig.screenWidth / 5, 2 * AppConfig.screenWidth / 5);
         }
         // The quality itself is passed on for every value.
-        cropConfig.a(quality);
+        cropConfig.setQuality(quality);
 
         scaleSeekBar = (MaterialSeekBarPreference) screen.findViewById(R.id.scale_seek_bar);
 
@@ -56,12 +56,12 @@ public class CropPresenter implements AspectRatioPreviewAdapter.OnRatioSelectedL
         ratioList.setLayoutManager(new LinearLayoutManager(cropView.getContext(), LinearLayoutManager.HORIZONTAL, false));
         ratioList.setAdapter(ratioAdapter);
 
-        cropView.b().a(this);
+        cropView.getImageConfig().addConfigChangeListener(this);
     }
 
     @Override
-    public void onRatioSelected(com.steelkiwi.cropiwa.a_2 ratio) {
-        cropView.a().a(ratio).o();
+    public void onRatioSelected(com.steelkiwi.cropiwa.AspectRatio ratio) {
+        cropView.getOverlayConfig().setAspectRatio(ratio).apply();
     }
 
     private static Bitmap.CompressFormat parseCompressFormat(String format) {
@@ -78,10 +78,10 @@ public class CropPresenter implements AspectRatioPreviewAdapter.OnRatioSelectedL
      * The labels returned here must be the same strings parseShape accepts, or a value read back
      * cannot be written again.
      */
-    private static String shapeName(com.steelkiwi.cropiwa.b.c shape) {
-        if (shape instanceof com.steelkiwi.cropiwa.b.b_2) {
+    private static String shapeName(com.steelkiwi.cropiwa.shape.CropShape shape) {
+        if (shape instanceof com.steelkiwi.cropiwa.shape.RectCropShape) {
             return "矩形";
-        } else if (shape instanceof com.steelkiwi.cropiwa.b.a_2) {
+        } else if (shape instanceof com.steelkiwi.cropiwa.shape.OvalCropShape) {
             return "圆形";
         }
         throw new IllegalArgumentException("Instance of unknown class");
@@ -91,71 +91,71 @@ public class CropPresenter implements AspectRatioPreviewAdapter.OnRatioSelectedL
      * A null name throws NullPointerException, and any label other than the two shapes throws
      * IllegalArgumentException.
      */
-    private com.steelkiwi.cropiwa.b.c parseShape(String name) {
+    private com.steelkiwi.cropiwa.shape.CropShape parseShape(String name) {
         if ("矩形".equals(name.toLowerCase())) {
-            return new com.steelkiwi.cropiwa.b.b_2(cropView.a());
+            return new com.steelkiwi.cropiwa.shape.RectCropShape(cropView.getOverlayConfig());
         } else if ("圆形".equals(name.toLowerCase())) {
-            return new com.steelkiwi.cropiwa.b.a_2(cropView.a());
+            return new com.steelkiwi.cropiwa.shape.OvalCropShape(cropView.getOverlayConfig());
         }
         throw new IllegalArgumentException("Unknown shape");
     }
 
     private Paint getGridPaint() {
-        return cropView.a().k().c();
+        return cropView.getOverlayConfig().getCropShape().getGridPaint();
     }
 
-    public d getCropConfig() {
-        return cropConfig.a();
+    public CropSaveConfig getCropConfig() {
+        return cropConfig.build();
     }
 
     @Override
-    public void a(String key, int value) {
+    public void saveInt(String key, int value) {
         if (CropPrefKeys.getInstance().keyGridColor.equals(key)) {
-            cropView.a().d(value).o();
+            cropView.getOverlayConfig().setGridColor(value).apply();
         } else if (CropPrefKeys.getInstance().keyOverlayColor.equals(key)) {
-            cropView.a().a(value).o();
+            cropView.getOverlayConfig().setOverlayColor(value).apply();
         } else if (CropPrefKeys.getInstance().keyCornerColor.equals(key)) {
-            cropView.a().c(value).o();
+            cropView.getOverlayConfig().setCornerColor(value).apply();
         } else if (CropPrefKeys.getInstance().keyBorderColor.equals(key)) {
-            cropView.a().b(value).o();
+            cropView.getOverlayConfig().setBorderColor(value).apply();
         } else if (CropPrefKeys.getInstance().keyQuality.equals((key))) {
-            cropConfig.a(value);
+            cropConfig.setQuality(value);
         } else if (CropPrefKeys.getInstance().keyScale.equals(key)) {
             // The value is a percentage: 150 becomes a scale of 1.5.
             final float requestedScale = value / 100f;
             // Changes of 0.01 or less are ignored. That way a value read back as a truncated
             // percent (1.234 to 123 to 1.23) does not push a new scale.
-            if (Math.abs(requestedScale - cropView.b().g()) > 0.01) {
-                cropView.b().c(requestedScale).h();
+            if (Math.abs(requestedScale - cropView.getImageConfig().getScale()) > 0.01) {
+                cropView.getImageConfig().setScale(requestedScale).apply();
             }
         }
     }
 
     @Override
-    public void a(String key, String value) {
+    public void saveString(String key, String value) {
         if (CropPrefKeys.getInstance().keySaveFormat.equals(key)) {
-            cropConfig.a(parseCompressFormat(value));
+            cropConfig.setCompressFormat(parseCompressFormat(value));
         } else if (CropPrefKeys.getInstance().keyCropShape.equals(key)) {
-            cropView.a().a(parseShape(value)).o();
+            cropView.getOverlayConfig().setCropShape(parseShape(value)).apply();
         }
     }
 
     @Override
-    public void a(String key, boolean value) {
+    public void saveBoolean(String key, boolean value) {
         if (CropPrefKeys.getInstance().keyDrawGrid.equals(key)) {
-            cropView.a().a(value).o();
+            cropView.getOverlayConfig().setShouldDrawGrid(value).apply();
         } else if (CropPrefKeys.getInstance().keyEnableTranslateGesture.equals(key)) {
-            cropView.b().b(value).h();
+            cropView.getImageConfig().setTranslationEnabled(value).apply();
         } else if (CropPrefKeys.getInstance().keyEnableScaleGesture.equals(key)) {
-            cropView.b().a(value).h();
+            cropView.getImageConfig().setScaleEnabled(value).apply();
         } else if (CropPrefKeys.getInstance().keyDynamicCrop.equals(key)) {
-            cropView.a().b(value).o();
+            cropView.getOverlayConfig().setDynamicCrop(value).apply();
             // Dynamic crop and the fixed ratio list exclude each other, so the list is hidden
             // while dynamic crop is on.
             ratioList.setVisibility(value ? View.GONE : View.VISIBLE);
         } else if (CropPrefKeys.getInstance().keyDashedGrid.equals(key)) {
-            final float[] intervals = new float[]{com.yarolegovich.mp.b.b_2.a(cropView.getContext(), 2), com.yarolegovich.mp.b.b_2.a(cropView.getContext(), 4)};
-            // A null effect gives a solid grid, and b(key, boolean) reads a null effect as not
+            final float[] intervals = new float[]{com.yarolegovich.mp.util.Utils.dpToPixels(cropView.getContext(), 2), com.yarolegovich.mp.util.Utils.dpToPixels(cropView.getContext(), 4)};
+            // A null effect gives a solid grid, and getBoolean(key, boolean) reads a null effect as not
             // dashed.
             final DashPathEffect effect = value ? new DashPathEffect(intervals, 0) : null;
             getGridPaint().setPathEffect(effect);
@@ -168,19 +168,19 @@ public class CropPresenter implements AspectRatioPreviewAdapter.OnRatioSelectedL
      * toward zero.
      */
     @Override
-    public int b(String key, int defValue) {
+    public int getInt(String key, int defValue) {
         if (CropPrefKeys.getInstance().keyGridColor.equals(key)) {
-            return cropView.a().h();
+            return cropView.getOverlayConfig().getGridColor();
         } else if (CropPrefKeys.getInstance().keyOverlayColor.equals(key)) {
-            return cropView.a().a();
+            return cropView.getOverlayConfig().getOverlayColor();
         } else if (CropPrefKeys.getInstance().keyCornerColor.equals(key)) {
-            return cropView.a().c();
+            return cropView.getOverlayConfig().getCornerColor();
         } else if (CropPrefKeys.getInstance().keyBorderColor.equals(key)) {
-            return cropView.a().b();
+            return cropView.getOverlayConfig().getBorderColor();
         } else if (CropPrefKeys.getInstance().keyScale.equals(key)) {
-            return (int) (cropView.b().g() * 100);
+            return (int) (cropView.getImageConfig().getScale() * 100);
         } else if (CropPrefKeys.getInstance().keyQuality.equals((key))) {
-            return cropConfig.a().b();
+            return cropConfig.build().getQuality();
         }
 
         return 0;
@@ -190,11 +190,11 @@ public class CropPresenter implements AspectRatioPreviewAdapter.OnRatioSelectedL
      * Unmatched keys return an empty string rather than defValue.
      */
     @Override
-    public String b(String key, String defValue) {
+    public String getString(String key, String defValue) {
         if (CropPrefKeys.getInstance().keySaveFormat.equals(key)) {
-            return formatName(cropConfig.a().a());
+            return formatName(cropConfig.build().getCompressFormat());
         } else if (CropPrefKeys.getInstance().keyCropShape.equals(key)) {
-            return shapeName(cropView.a().k());
+            return shapeName(cropView.getOverlayConfig().getCropShape());
         }
 
         return "";
@@ -204,15 +204,15 @@ public class CropPresenter implements AspectRatioPreviewAdapter.OnRatioSelectedL
      * Unmatched keys return false rather than defValue.
      */
     @Override
-    public boolean b(String key, boolean defValue) {
+    public boolean getBoolean(String key, boolean defValue) {
         if (CropPrefKeys.getInstance().keyDrawGrid.equals(key)) {
-            return cropView.a().j();
+            return cropView.getOverlayConfig().shouldDrawGrid();
         } else if (CropPrefKeys.getInstance().keyEnableTranslateGesture.equals(key)) {
-            return cropView.b().e();
+            return cropView.getImageConfig().isTranslationEnabled();
         } else if (CropPrefKeys.getInstance().keyEnableScaleGesture.equals(key)) {
-            return cropView.b().d();
+            return cropView.getImageConfig().isScaleEnabled();
         } else if (CropPrefKeys.getInstance().keyDynamicCrop.equals(key)) {
-            return cropView.a().l();
+            return cropView.getOverlayConfig().isDynamicCrop();
         } else if (CropPrefKeys.getInstance().keyDashedGrid.equals(key)) {
             return getGridPaint().getPathEffect() != null;
         }
@@ -221,9 +221,9 @@ public class CropPresenter implements AspectRatioPreviewAdapter.OnRatioSelectedL
     }
 
     @Override
-    public void b() {
+    public void onConfigChanged() {
         // Clamped to at least 1, so a scale under 0.01 still shows 1 on the seek bar.
-        int value = (int) Math.max(1.0f, cropView.b().g() * 100f);
+        int value = (int) Math.max(1.0f, cropView.getImageConfig().getScale() * 100f);
         scaleSeekBar.setValue(value);
     }
 

@@ -1,0 +1,59 @@
+package com.fentara.tip.common;
+
+import com.fentara.tip.common.entity.TipColor;
+
+import java.util.List;
+
+/**
+ * App-wide settings. Values that Constants already holds are taken from there; the static fields
+ * can be reassigned at run time (a run points smtpHost/defaultSize at a local SMTP server).
+ */
+public class AppConfig {
+
+    /**
+     * Set by CropActivity once a crop has been requested.
+     */
+    public static boolean debug = false;
+
+    /**
+     * Screen width in pixels, set by TipApp at start.
+     */
+    public static int screenWidth = Constants.DEVICE_WIDTH;
+
+    /**
+     * Bytes in one megabyte; image sizes are divided by it.
+     */
+    public static float memoryUnit = 1024 * 1024;
+
+    public static int themeColor = Constants.RED_CHINA;
+
+    // Feedback mail (util.FeedbackMailer)
+    public static String smtpHost = Constants.server;
+    /**
+     * The SMTP port FeedbackMailer connects to.
+     */
+    public static int defaultSize = Constants.port;
+    public static String senderAddress = Constants.user;
+    public static String smtpAuthCode = Constants.password;
+    public static String feedbackAddress = Constants.email;
+    public static String feedbackSubject = "文图意见反馈";
+    /**
+     * Body of the next feedback mail; FeedbackMailer sets it before sending.
+     */
+    public static String defaultNote = "";
+
+    /**
+     * Rows of {label, hex colour}.
+     */
+    public static String[][] getColorTable() {
+        return Constants.getTenColors();
+    }
+
+    public static int[] getFontSizes() {
+        return Constants.getSizeArray();
+    }
+
+    public static List<TipColor> getTipColors() {
+        return Constants.getColorArray();
+    }
+}
