@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.gigamole.navigationtabstrip.NavigationTabStrip;
 import com.fentara.tip.R;
 import com.fentara.tip.adapter.MainPagerAdapter;
+import com.fentara.tip.setting.FeedBackActivity;
 import com.fentara.tip.util.AppUtils;
 import com.fentara.tip.util.CommonUtils;
 import com.fentara.tip.util.Logger;
@@ -177,7 +178,7 @@ public class MainActivity extends AppCompatActivity{
                 overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                 break;
             case R.id.menu_advice:
-                startActivity(new Intent(MainActivity.this, AdviceActivity.class));
+                startActivity(new Intent(MainActivity.this, FeedBackActivity.class));
                 overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                 break;
             case R.id.menu_hot:

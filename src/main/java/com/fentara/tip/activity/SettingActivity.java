@@ -8,22 +8,30 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fentara.tip.R;
+import com.fentara.tip.common.Constants;
+import com.fentara.tip.common.entity.WaterMark;
+import com.fentara.tip.setting.FeedBackActivity;
 import com.fentara.tip.util.AppUtils;
 import com.fentara.tip.util.CommonUtils;
+import com.fentara.tip.util.DiskCache;
 import com.fentara.tip.util.Logger;
 import com.fentara.tip.util.ToastHelper;
 import com.fentara.tip.widget.mdview.MdSwitch;
 import com.xiaomi.c.a.c_2;
 import com.xiaomi.market.sdk.UpdateResponse;
 import com.xiaomi.market.sdk.XiaomiUpdateAgent;
+
+import org.litepal.crud.DataSupport;
 
 /**
  * 设置界面Activity
@@ -49,6 +57,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     private LinearLayout updateLayout;//检查更新条目
     private LinearLayout shareLayout;//推荐分享条目
     private Toolbar toolbar;//Toolbar
+    private MdSwitch waterMarkSwitch;//水印的Switch
+    private TextView waterMarkText, waterMarkPosition;//水印文字、水印位置
     private String logTag = "--setting->";//Log的Tag
 
     /**
@@ -78,6 +88,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         storeLayout = (LinearLayout) findViewById(R.id.as_layout_goto_store);
         updateLayout = (LinearLayout) findViewById(R.id.as_layout_update);
         shareLayout = (LinearLayout) findViewById(R.id.as_layout_share);
+        findViewById(R.id.as_layout_watermark).setOnClickListener(this);//水印显示
+        findViewById(R.id.as_layout_watermark_text).setOnClickListener(this);//水印文字
+        findViewById(R.id.as_layout_watermark_position).setOnClickListener(this);//水印位置
 
         //设置Click事件
         feedbackLayout.setOnClickListener(this);//反馈建议
@@ -107,6 +120,65 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         // These listeners and the row clicks in onClick must write the same keys that are read
         // above, or the switch state shown on next launch will differ.
         shareSwitch.setOnClickListener(this::saveShareSetting);
+        // The newer screens read the DiskCache copy (AppUtils.isSaveEnabled); it follows the
+        // state shown here.
+        saveSaveCache();
+
+        //水印：WaterMark第0行，预览界面读取
+        waterMarkSwitch = (MdSwitch) findViewById(R.id.as_switch_watermark);
+        waterMarkText = (TextView) findViewById(R.id.as_txt_watermark_text);
+        waterMarkPosition = (TextView) findViewById(R.id.as_txt_watermark_position);
+        WaterMark mark = DataSupport.findAll(WaterMark.class).get(0);
+        waterMarkSwitch.setChecked(mark.isShow());
+        waterMarkText.setText(mark.getTxt());
+        waterMarkPosition.setText(getResources().getStringArray(R.array.setting_watermark_positions)[mark.getPosition() - Constants.LEFT_UP]);
+        waterMarkSwitch.setOnClickListener(this::saveWaterMarkShow);
+    }
+
+    /**
+     * 保存保存设置到新版本读取的DiskCache（"tip"中"save"为"1"时保存到相册）
+     */
+    private void saveSaveCache() {
+        DiskCache.getInstance(this, Constants.TIP).put(Constants.SAVE, saveSwitch.isChecked() ? "1" : "0");
+    }
+
+    /**
+     * 保存水印显示设置
+     */
+    void saveWaterMarkShow(View view) {
+        WaterMark mark = DataSupport.findAll(WaterMark.class).get(0);
+        mark.setShow(waterMarkSwitch.isChecked());
+        mark.save();
+    }
+
+    /**
+     * 输入水印文字
+     */
+    private void editWaterMarkText() {
+        EditText input = new EditText(this);
+        input.setText(waterMarkText.getText());
+        new AlertDialog.Builder(this).setTitle(R.string.setting_watermark_text).setView(input)
+                .setPositiveButton("确定", (dialogInterface, which) -> {
+                    WaterMark mark = DataSupport.findAll(WaterMark.class).get(0);
+                    mark.setTxt(input.getText().toString());
+                    mark.save();
+                    waterMarkText.setText(mark.getTxt());
+                })
+                .setNegativeButton("取消", null).show();
+    }
+
+    /**
+     * 选择水印位置（Constants.LEFT_UP..CENTER）
+     */
+    private void chooseWaterMarkPosition() {
+        String[] positions = getResources().getStringArray(R.array.setting_watermark_positions);
+        new AlertDialog.Builder(this).setTitle(R.string.setting_watermark_position)
+                .setItems(positions, (dialogInterface, which) -> {
+                    WaterMark mark = DataSupport.findAll(WaterMark.class).get(0);
+                    mark.setPosition(Constants.LEFT_UP + which);
+                    mark.save();
+                    waterMarkPosition.setText(positions[which]);
+                }).show();
     }
 
     /**
@@ -156,6 +228,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         editor = prefs.edit();
         editor.putBoolean("issave", saveSwitch.isChecked());//记录状态
         editor.commit();
+        saveSaveCache();
     }
 
     /**
@@ -187,6 +260,18 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 editor = prefs.edit();
                 editor.putBoolean("issave", saveSwitch.isChecked());//记录状态
                 editor.commit();
+                saveSaveCache();
+                break;
+            //水印显示、文字与位置
+            case R.id.as_layout_watermark:
+                waterMarkSwitch.setChecked(!waterMarkSwitch.isChecked());
+                saveWaterMarkShow(view);
+                break;
+            case R.id.as_layout_watermark_text:
+                editWaterMarkText();
+                break;
+            case R.id.as_layout_watermark_position:
+                chooseWaterMarkPosition();
                 break;
             //是否启用分享意图
             case R.id.as_layout_isshare:
@@ -241,7 +326,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 break;
             //跳转到反馈意见界面
             case R.id.as_layout_feedback:
-                intent = new Intent(SettingActivity.this, AdviceActivity.class);
+                intent = new Intent(SettingActivity.this, FeedBackActivity.class);
                 startActivity(intent);
                 overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                 break;

@@ -27,6 +27,12 @@ public class AppConfig {
 
     public static int themeColor = Constants.RED_CHINA;
 
+    /**
+     * Where home.MainActivity's FontLoadTask downloads the font list from (a run points it at a
+     * local HTTP server).
+     */
+    public static String fontListUrl = "https://api.zitiguanjia.com/font/all?channelMark=official&lang=zh&ftType=2&start=0&offset=303";
+
     // Feedback mail (util.FeedbackMailer)
     public static String smtpHost = Constants.server;
     /**

@@ -19,10 +19,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.fentara.tip.R;
+import com.fentara.tip.common.AppConfig;
 import com.fentara.tip.common.base.TipBaseActivity;
 import com.fentara.tip.common.entity.FontInfo;
 import com.fentara.tip.setting.FeedBackActivity;
-import com.fentara.tip.setting.SettingActivity;
+import com.fentara.tip.activity.SettingActivity;
 import com.fentara.tip.style.StyleTenColorActivity;
 import com.fentara.tip.style.StyleTextWithBackgroundActivity;
 import com.fentara.tip.style.StyleTextWithImageActivity;
@@ -331,7 +332,7 @@ public class MainActivity extends TipBaseActivity {
     class FontLoadTask extends AsyncTask {
 
         protected String downloadFontList(String... strings) {
-            String fontListUrl = "https://api.zitiguanjia.com/font/all?channelMark=official&lang=zh&ftType=2&start=0&offset=303";
+            String fontListUrl = AppConfig.fontListUrl;
             // Stays null if the request or body read throws. saveFontList skips null and empty
             // results.
             String back = null;

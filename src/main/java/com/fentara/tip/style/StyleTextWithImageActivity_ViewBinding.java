@@ -20,7 +20,7 @@ public class StyleTextWithImageActivity_ViewBinding<T extends StyleTextWithImage
   public StyleTextWithImageActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.btnSort = Utils.a(source, R.id.layout_style_twi_btn_sort, "field 'btnSort'", CardView.class);
+    target.btnSort = Utils.findRequiredViewAsType(source, R.id.layout_style_twi_btn_sort, "field 'btnSort'", CardView.class);
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.support.v7.widget.CardView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.fentara.tip.R;
 
@@ -20,7 +20,7 @@ public class SpliceImageActivity_ViewBinding<T extends SpliceImageActivity> impl
   public SpliceImageActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mModelLayoutSpliceCard = b.a(source, R.id.model_layout_splice_card, "field 'mModelLayoutSpliceCard'", CardView.class);
+    target.mModelLayoutSpliceCard = Utils.findRequiredViewAsType(source, R.id.model_layout_splice_card, "field 'mModelLayoutSpliceCard'", CardView.class);
   }
 
   @Override

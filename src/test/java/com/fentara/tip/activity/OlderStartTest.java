@@ -1,0 +1,51 @@
+package com.fentara.tip.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.support.v4.view.ViewPager;
+
+import com.fentara.tip.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 13: activity.FlashActivity → activity.MainActivity, its pages and menu.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OlderStartTest {
+
+    @Test
+    public void flashThenMainPagesAndMenu() {
+        FlashActivity flash = Robolectric.buildActivity(FlashActivity.class).setup().get();
+        assertTrue(flash.isFinishing());
+        Intent next = shadowOf(flash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        SharedPreferences prefs = flash.getSharedPreferences("tipsetting", Context.MODE_PRIVATE);
+        assertFalse(prefs.getBoolean("isfirst", true));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        // First use: the help prompt; "好的" opens the tutorial, and it is not asked again.
+        OlderEditorsTest.confirm();
+        assertEquals(HelpActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(prefs.getBoolean("isfirstuse", true));
+
+        ViewPager pager = main.findViewById(R.id.main_viewpager);
+        assertEquals(4, pager.getAdapter().getCount());
+        pager.findViewWithTag(3).performClick();
+        assertEquals(EditF3Activity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        shadowOf(main).clickMenuItem(R.id.menu_about);
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.hasExtra("url"));
+    }
+}

@@ -1,0 +1,230 @@
+package com.fentara.tip.preview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.fentara.tip.R;
+import com.fentara.tip.common.AppConfig;
+import com.fentara.tip.common.entity.PreviewBody;
+import com.fentara.tip.common.entity.TextContent;
+import com.fentara.tip.util.TipUtils;
+import com.fentara.tip.widget.fab.FabTagLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+
+/**
+ * The four previews started with the extras their callers send: each shows its input, takes a new
+ * colour, saves a PNG to DCIM/Tip and shares through the chooser (FAB item 0).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PreviewScreensTest {
+
+    static final File GALLERY = new File(Environment.getExternalStorageDirectory(), "DCIM/Tip");
+
+    @Before
+    public void setUp() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new File(Environment.getExternalStorageDirectory(), "DCIM").mkdirs();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        // The save tasks' background part runs at once; their results come on the main looper.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    static <T extends Activity> T start(Class<T> screen, Intent extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtras(extras);
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        return activity;
+    }
+
+    /** The text a view draws (legacy graphics record drawText calls). */
+    static String drawnText(View view) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        ShadowCanvas shadow = shadowOf(canvas);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < shadow.getTextHistoryCount(); i++) {
+            text.append(shadow.getDrawnTextEvent(i).text);
+        }
+        return text.toString();
+    }
+
+    /** Sets the ColorOMatic dialog that is showing to colour and presses OK. */
+    static void chooseColour(int colour) {
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ArrayList<View> sliders = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), SeekBar.class, sliders);
+        int[] argb = {Color.alpha(colour), Color.red(colour), Color.green(colour), Color.blue(colour)};
+        for (int i = 0; i < 4; i++) {
+            ((SeekBar) sliders.get(i)).setProgress(argb[i]);
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static void collect(View view, Class<?> type, ArrayList<View> found) {
+        if (type.isInstance(view)) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+    }
+
+    static int background(View view) {
+        return ((ColorDrawable) view.getBackground()).getColor();
+    }
+
+    /** Menu save: one PNG in DCIM/Tip; returns it decoded. */
+    static Bitmap save(Activity activity) {
+        shadowOf(activity).clickMenuItem(R.id.menu_pre_save);
+        ShadowLooper.idleMainLooper();
+        assertEquals("图片已保存至 DCIM/Tip 文件夹下！", ShadowToast.getTextOfLatestToast());
+        File[] files = GALLERY.listFiles();
+        assertEquals(1, files.length);
+        assertTrue(files[0].getName().endsWith(".PNG"));
+        return BitmapFactory.decodeFile(files[0].getPath());
+    }
+
+    /** FAB item 0: an image ACTION_SEND in the chooser, whose stream the FileProvider serves. */
+    static void shareThroughChooser(Activity activity) throws Exception {
+        ArrayList<View> items = new ArrayList<>();
+        collect(activity.findViewById(R.id.layout_pre_action_btn), FabTagLayout.class, items);
+        items.get(0).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/*", send.getType());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.fentara.tip.fileprovider", stream.getAuthority());
+        try (InputStream in = activity.getContentResolver().openInputStream(stream)) {
+            assertNotNull(BitmapFactory.decodeStream(in));
+        }
+    }
+
+    @Test
+    public void tenColourShowsTitleAndBodyTakesABackgroundSavesAndShares() throws Exception {
+        PreViewForStyleTenColorActivity activity = start(PreViewForStyleTenColorActivity.class,
+                new Intent().putExtra("title", "题目").putExtra("body", "十色笺正文"));
+        View body = activity.findViewById(R.id.layout_txt_body);
+        String drawn = drawnText(body);
+        assertTrue(drawn, drawn.contains("题") && drawn.contains("十") && drawn.contains("文"));
+
+        activity.findViewById(R.id.layout_ten_color_bottom_btn_color).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView colours = activity.findViewById(R.id.layout_color_recycler);
+        colours.findViewHolderForAdapterPosition(3).itemView.performClick();
+        assertEquals(Color.parseColor(AppConfig.getColorTable()[3][1]), background(body));
+
+        View layout = activity.findViewById(R.id.layout_layout_body);
+        Bitmap image = save(activity);
+        assertEquals(layout.getWidth(), image.getWidth());
+        assertEquals(layout.getHeight(), image.getHeight());
+        shareThroughChooser(activity);
+    }
+
+    @Test
+    public void letterheadShowsTitleAndBodyTakesABackgroundSavesAndShares() throws Exception {
+        PreViewForStyleTextOfLetterheadActivity activity = start(PreViewForStyleTextOfLetterheadActivity.class,
+                new Intent().putExtra("title", "信").putExtra("body", new PreviewBody(true, new TextContent("见字如面"))));
+        assertEquals("信", ((TextView) activity.findViewById(R.id.txt_pre_title)).getText().toString());
+        assertEquals("见字如面\n", ((TextView) activity.findViewById(R.id.txt_pre_body)).getText().toString());
+
+        shadowOf(activity).clickMenuItem(R.id.menu_pre_add);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.popup_txt_background).performClick();
+        chooseColour(0xFF336699);
+        assertEquals(0xFF336699, background(activity.findViewById(R.id.layout_pre_linear)));
+
+        save(activity);
+        shareThroughChooser(activity);
+    }
+
+    @Test
+    public void textAndImageShowsItsRowsTakesABackgroundSavesAndShares() throws Exception {
+        Bitmap picture = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/p.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<PreviewBody> bodies = new ArrayList<>();
+        bodies.add(new PreviewBody(true, new TextContent("图文第一段")));
+        bodies.add(new PreviewBody(false, file.getPath()));
+        PreViewForStyleTextWithImageActivity activity = start(PreViewForStyleTextWithImageActivity.class,
+                new Intent().putExtra("style", 1).putParcelableArrayListExtra("body", bodies));
+        LinearLayout rows = activity.findViewById(R.id.layout_pre_linear);
+        assertEquals(View.VISIBLE, rows.getVisibility());
+        assertEquals(2, rows.getChildCount());
+        assertEquals("图文第一段", ((TextView) rows.getChildAt(0).findViewById(R.id.item_pre_text_txt)).getText().toString());
+        assertNotNull(rows.getChildAt(1).findViewById(R.id.item_pre_image_img));
+
+        shadowOf(activity).clickMenuItem(R.id.menu_pre_add);
+        chooseColour(0xFFFFEECC);
+        assertEquals(0xFFFFEECC, background(rows));
+
+        save(activity);
+        shareThroughChooser(activity);
+    }
+
+    @Test
+    public void calendarSignShowsTitleTimeAndBodyTakesABackgroundSavesAndShares() throws Exception {
+        PreViewForCalendarSignActivity activity = start(PreViewForCalendarSignActivity.class,
+                new Intent().putExtra("title", "作者").putExtra("body", "日签正文").putExtra("time", "2024年5月1日"));
+        assertEquals(TipUtils.formatText("作者"), ((TextView) activity.findViewById(R.id.model_txt_calendar_sign_auth)).getText().toString());
+        assertEquals(TipUtils.formatText("2024年5月1日"), ((TextView) activity.findViewById(R.id.model_txt_calendar_sign_date)).getText().toString());
+        assertTrue(drawnText(activity.findViewById(R.id.model_txt_calendar_sign_body)).contains("日"));
+
+        shadowOf(activity).clickMenuItem(R.id.menu_pre_color);
+        chooseColour(0xFF224466);
+        View base = activity.findViewById(R.id.model_layout_calendar_sign_base);
+        assertEquals(0xFF224466, background(base));
+
+        Bitmap image = save(activity);
+        assertEquals(base.getWidth(), image.getWidth());
+        assertEquals(base.getWidth() * 16 / 9, image.getHeight());
+        shareThroughChooser(activity);
+    }
+}
