@@ -2,7 +2,6 @@ package com.fentara.tip.activity;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -21,12 +20,7 @@ public class AdListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ad_list);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.as_toolbar);
-        toolbar.setTitle(R.string.setting_adlist);
-        toolbar.setTitleTextAppearance(this, R.style.toolbar_title);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);//设置返回键可用
-        toolbar.setNavigationOnClickListener(view -> CommonUtils.exitActivity(this));
+        CommonUtils.initToolbar(this, R.id.as_toolbar, R.string.setting_adlist);
 
         ListView list = (ListView) findViewById(R.id.al_list);
         list.setEmptyView(findViewById(R.id.al_empty));

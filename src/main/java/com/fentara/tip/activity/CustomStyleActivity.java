@@ -2,7 +2,6 @@ package com.fentara.tip.activity;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 
 import com.fentara.tip.R;
@@ -18,12 +17,7 @@ public class CustomStyleActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_custom_style);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.as_toolbar);
-        toolbar.setTitle(R.string.setting_custom);
-        toolbar.setTitleTextAppearance(this, R.style.toolbar_title);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);//设置返回键可用
-        toolbar.setNavigationOnClickListener(view -> CommonUtils.exitActivity(this));
+        CommonUtils.initToolbar(this, R.id.as_toolbar, R.string.setting_custom);
     }
 
     @Override

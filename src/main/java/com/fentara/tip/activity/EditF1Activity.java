@@ -1,83 +1,35 @@
 package com.fentara.tip.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
-import android.view.Menu;
-import android.view.MenuItem;
-import android.view.View;
 
 import com.fentara.tip.R;
 import com.fentara.tip.adapter.EditF1Adapter;
 import com.fentara.tip.model.TextHolder;
 import com.fentara.tip.util.CommonUtils;
 
-import java.util.ArrayList;
-
 /**
  * Paragraphs: starts with one empty paragraph; the menu adds one or opens the preview (Style 1).
  * EditF1Adapter opens TextActivity with the position as request code; its result 200 "result"
  * replaces that paragraph.
  */
-public class EditF1Activity extends AppCompatActivity {
-    private Toolbar toolbar;
-    private ArrayList<TextHolder> items = new ArrayList<>();
-    private EditF1Adapter adapter;
+public class EditF1Activity extends EditListActivity<TextHolder> {
 
-    void onBackClick(View view) {
-        CommonUtils.exitActivity(this);
+    public EditF1Activity() {
+        super(R.menu.menu_edit_paragraphs, 1);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_f1);
-
-        toolbar = (Toolbar) findViewById(R.id.ef1_toolbar);
-        toolbar.setTitle(getResources().getString(R.string.style1));
-        toolbar.setTitleTextAppearance(this, R.style.toolbar_title);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setNavigationOnClickListener(this::onBackClick);
+        CommonUtils.initToolbar(this, R.id.ef1_toolbar, R.string.style1);
 
         items.add(new TextHolder(this));
-        adapter = new EditF1Adapter(items, this);
-        RecyclerView list = (RecyclerView) findViewById(R.id.ef1_list);
-        list.setLayoutManager(new LinearLayoutManager(this));
-        list.setAdapter(adapter);
+        initList(R.id.ef1_list, new EditF1Adapter(items, this));
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.menu_edit_paragraphs, menu);
-        return true;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            case R.id.menu_add_text:
-                items.add(new TextHolder(this));
-                adapter.notifyDataSetChanged();
-                break;
-            case R.id.menu_preview:
-                startActivity(new Intent(this, PreViewActivity.class).putExtra("Style", 1)
-                        .putParcelableArrayListExtra("o", items));
-                overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
-                break;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 200 && data != null) {
-            items.set(requestCode, data.getParcelableExtra("result"));
-            adapter.notifyDataSetChanged();
-        }
+    protected TextHolder textRow(TextHolder text) {
+        return text;
     }
 }

@@ -2,18 +2,15 @@ package com.fentara.tip.style;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.widget.EditText;
 
 import com.fentara.tip.R;
-import com.fentara.tip.common.base.TipBaseActivity;
 import com.fentara.tip.preview.PreViewForStyleTenColorActivity;
 
 /**
  * Ten-colour letter: the title and the body typed here go to the preview as "title" and "body".
  */
-public class StyleTenColorActivity extends TipBaseActivity {
+public class StyleTenColorActivity extends StyleEditActivity {
 
     private EditText editTitle;
     private EditText editBody;
@@ -28,19 +25,9 @@ public class StyleTenColorActivity extends TipBaseActivity {
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.menu_style, menu);
-        return true;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.menu_style_preview) {
-            startActivity(new Intent(this, PreViewForStyleTenColorActivity.class)
-                    .putExtra("title", editTitle.getText().toString())
-                    .putExtra("body", editBody.getText().toString()));
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+    protected Intent previewIntent() {
+        return new Intent(this, PreViewForStyleTenColorActivity.class)
+                .putExtra("title", editTitle.getText().toString())
+                .putExtra("body", editBody.getText().toString());
     }
 }

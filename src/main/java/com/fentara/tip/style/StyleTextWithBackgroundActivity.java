@@ -2,13 +2,10 @@ package com.fentara.tip.style;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fentara.tip.R;
-import com.fentara.tip.common.base.TipBaseActivity;
 import com.fentara.tip.common.entity.PreviewBody;
 import com.fentara.tip.preview.PreViewForStyleTextOfLetterheadActivity;
 import com.fentara.tip.text.EditTextActivity;
@@ -17,7 +14,7 @@ import com.fentara.tip.text.EditTextActivity;
  * Letterhead: a title and one body, the body written and styled in EditTextActivity; the preview
  * gets "title" (String) and "body" (PreviewBody).
  */
-public class StyleTextWithBackgroundActivity extends TipBaseActivity {
+public class StyleTextWithBackgroundActivity extends StyleEditActivity {
 
     private static final int REQUEST_EDIT = 1;
 
@@ -58,19 +55,9 @@ public class StyleTextWithBackgroundActivity extends TipBaseActivity {
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.menu_style, menu);
-        return true;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.menu_style_preview) {
-            startActivity(new Intent(this, PreViewForStyleTextOfLetterheadActivity.class)
-                    .putExtra("title", editTitle.getText().toString())
-                    .putExtra("body", body));
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+    protected Intent previewIntent() {
+        return new Intent(this, PreViewForStyleTextOfLetterheadActivity.class)
+                .putExtra("title", editTitle.getText().toString())
+                .putExtra("body", body);
     }
 }

@@ -2,8 +2,6 @@ package com.fentara.tip.style;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
@@ -11,8 +9,7 @@ import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
-import android.view.Menu;
-import android.view.MenuItem;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -22,10 +19,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.fentara.tip.R;
-import com.fentara.tip.common.base.TipBaseActivity;
 import com.fentara.tip.common.entity.PreviewBody;
 import com.fentara.tip.preview.PreViewForStyleTextWithImageActivity;
 import com.fentara.tip.text.EditTextActivity;
+import com.fentara.tip.util.CommonUtils;
 import com.fentara.tip.util.ItemMoveCallback;
 import com.fentara.tip.util.MyItemTouchHelper;
 import com.squareup.picasso.Picasso;
@@ -39,7 +36,7 @@ import java.util.Collections;
  * and image rows (PreviewBody(false, file path)) picked from the gallery. btnSort turns drag
  * sorting on and off. The preview gets "style" 1 and the rows as "body".
  */
-public class StyleTextWithImageActivity extends TipBaseActivity {
+public class StyleTextWithImageActivity extends StyleEditActivity {
 
     private static final int REQUEST_TEXT = 1;
     private static final int REQUEST_IMAGE = 2;
@@ -88,47 +85,19 @@ public class StyleTextWithImageActivity extends TipBaseActivity {
             bodies.set(position, data.getParcelableExtra("result"));
             adapter.notifyItemChanged(position);
         } else if (requestCode == REQUEST_IMAGE && resultCode == Activity.RESULT_OK && data != null) {
-            String path = getImagePath(data.getData());
-            if (path != null) {
+            String path = CommonUtils.getImagePath(this, data.getData());
+            if (!TextUtils.isEmpty(path)) {
                 bodies.add(new PreviewBody(false, path));
                 adapter.notifyItemInserted(bodies.size() - 1);
             }
         }
     }
 
-    /**
-     * The file path of a picked image: the path of a file Uri, or the DATA column of a media Uri.
-     */
-    private String getImagePath(Uri uri) {
-        if ("file".equals(uri.getScheme())) {
-            return uri.getPath();
-        }
-        String path = null;
-        Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-        if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                path = cursor.getString(0);
-            }
-            cursor.close();
-        }
-        return path;
-    }
-
     @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.menu_style, menu);
-        return true;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.menu_style_preview) {
-            startActivity(new Intent(this, PreViewForStyleTextWithImageActivity.class)
-                    .putExtra("style", 1)
-                    .putParcelableArrayListExtra("body", bodies));
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+    protected Intent previewIntent() {
+        return new Intent(this, PreViewForStyleTextWithImageActivity.class)
+                .putExtra("style", 1)
+                .putParcelableArrayListExtra("body", bodies);
     }
 
     class RowHolder extends RecyclerView.ViewHolder {

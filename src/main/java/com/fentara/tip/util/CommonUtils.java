@@ -4,9 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.Window;
 
@@ -16,6 +21,7 @@ import com.fentara.tip.activity.HelpActivity;
 /**
  * Helpers of the older screens that have no twin in AppUtils, ToastHelper, Logger or ImageStorage;
  * the older screens call those for toasts, logs, two-button dialogs, network checks and saving.
+ * getImagePath serves the text-and-image editor of the newer screens too.
  */
 public class CommonUtils {
 
@@ -25,6 +31,19 @@ public class CommonUtils {
     public static void exitActivity(Activity activity) {
         activity.finish();
         activity.overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
+    }
+
+    /**
+     * Makes the layout's Toolbar toolbarId the action bar, titled with the string title, with a back
+     * arrow that closes the screen as exitActivity does.
+     */
+    public static void initToolbar(AppCompatActivity activity, int toolbarId, int title) {
+        Toolbar toolbar = (Toolbar) activity.findViewById(toolbarId);
+        toolbar.setTitle(activity.getResources().getString(title));
+        toolbar.setTitleTextAppearance(activity, R.style.toolbar_title);
+        activity.setSupportActionBar(toolbar);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        toolbar.setNavigationOnClickListener(view -> exitActivity(activity));
     }
 
     /**
@@ -60,5 +79,24 @@ public class CommonUtils {
     public static void showHelp(Activity activity) {
         activity.startActivity(new Intent(activity, HelpActivity.class));
         activity.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
+    }
+
+    /**
+     * The file path of a picked image: a file Uri's own path, or the gallery's DATA column; empty
+     * when the gallery has no row for it.
+     */
+    public static String getImagePath(Context context, Uri uri) {
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        String path = "";
+        Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                path = cursor.getString(0);
+            }
+            cursor.close();
+        }
+        return path;
     }
 }

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -19,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fentara.tip.R;
+import com.fentara.tip.TestStorage;
 import com.fentara.tip.model.ImageItem;
 import com.fentara.tip.model.TextHolder;
 
@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,10 +47,7 @@ public class OlderEditorsTest {
 
     @Before
     public void setUp() {
-        // A device with its card mounted and DCIM present; ImageStorage creates only DCIM/Tip.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        album = new File(Environment.getExternalStorageDirectory(), "DCIM/Tip");
-        album.getParentFile().mkdirs();
+        album = TestStorage.mountCard();
     }
 
     /** Runs TextActivity as started by the editor, types the text, taps done; returns the result. */

@@ -5,11 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.support.v7.widget.Toolbar;
 import android.webkit.WebView;
 
 import com.fentara.tip.R;
+import com.fentara.tip.TestStorage;
 import com.fentara.tip.wxapi.WXEntryActivity;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.sina.weibo.sdk.constant.WBConstants;
@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -41,9 +40,7 @@ public class OlderScreensTest {
         WebActivity web = Robolectric.buildActivity(WebActivity.class, url).setup().get();
         assertEquals("http://127.0.0.1/about", shadowOf((WebView) web.findViewById(R.id.web_webview)).getLastLoadedUrl());
 
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File album = new File(Environment.getExternalStorageDirectory(), "DCIM/Tip");
-        album.getParentFile().mkdirs();
+        File album = TestStorage.mountCard();
         SupportActivity support = Robolectric.buildActivity(SupportActivity.class).setup().get();
         support.findViewById(R.id.as_pay_ali).performLongClick();
         OlderEditorsTest.confirm();

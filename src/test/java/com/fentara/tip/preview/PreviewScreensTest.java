@@ -25,6 +25,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.fentara.tip.R;
+import com.fentara.tip.TestStorage;
 import com.fentara.tip.common.AppConfig;
 import com.fentara.tip.common.entity.PreviewBody;
 import com.fentara.tip.common.entity.TextContent;
@@ -39,14 +40,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -57,15 +55,9 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class PreviewScreensTest {
 
-    static final File GALLERY = new File(Environment.getExternalStorageDirectory(), "DCIM/Tip");
-
     @Before
     public void setUp() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        new File(Environment.getExternalStorageDirectory(), "DCIM").mkdirs();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
-        // The save tasks' background part runs at once; their results come on the main looper.
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        TestStorage.prepareSaving();
     }
 
     static <T extends Activity> T start(Class<T> screen, Intent extras) {
@@ -88,7 +80,7 @@ public class PreviewScreensTest {
     }
 
     /** Sets the ColorOMatic dialog that is showing to colour and presses OK. */
-    static void chooseColour(int colour) {
+    public static void chooseColour(int colour) {
         ShadowLooper.idleMainLooper();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ArrayList<View> sliders = new ArrayList<>();
@@ -121,14 +113,14 @@ public class PreviewScreensTest {
         shadowOf(activity).clickMenuItem(R.id.menu_pre_save);
         ShadowLooper.idleMainLooper();
         assertEquals("图片已保存至 DCIM/Tip 文件夹下！", ShadowToast.getTextOfLatestToast());
-        File[] files = GALLERY.listFiles();
+        File[] files = new File(Environment.getExternalStorageDirectory(), "DCIM/Tip").listFiles();
         assertEquals(1, files.length);
         assertTrue(files[0].getName().endsWith(".PNG"));
         return BitmapFactory.decodeFile(files[0].getPath());
     }
 
-    /** FAB item 0: an image ACTION_SEND in the chooser, whose stream the FileProvider serves. */
-    static void shareThroughChooser(Activity activity) throws Exception {
+    /** FAB item 0: an image ACTION_SEND in the chooser; returns the shared file. */
+    static File shareThroughChooser(Activity activity) {
         ArrayList<View> items = new ArrayList<>();
         collect(activity.findViewById(R.id.layout_pre_action_btn), FabTagLayout.class, items);
         items.get(0).performClick();
@@ -140,9 +132,10 @@ public class PreviewScreensTest {
         assertEquals("image/*", send.getType());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.fentara.tip.fileprovider", stream.getAuthority());
-        try (InputStream in = activity.getContentResolver().openInputStream(stream)) {
-            assertNotNull(BitmapFactory.decodeStream(in));
-        }
+        assertTrue(stream.getPath(), stream.getPath().startsWith("/external/"));
+        File shared = new File(Environment.getExternalStorageDirectory(), stream.getPath().substring("/external/".length()));
+        assertNotNull(BitmapFactory.decodeFile(shared.getPath()));
+        return shared;
     }
 
     @Test

@@ -13,12 +13,12 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.fentara.tip.R;
+import com.fentara.tip.TestStorage;
 import com.fentara.tip.common.AppConfig;
 
 import org.junit.Before;
@@ -27,14 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 /**
  * The four image tips: pick (gallery result) → save (menu) → a PNG in DCIM/Tip; share (menu →
@@ -42,19 +38,11 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImageTipActivitiesTest {
-    private final File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Tip");
+    private File dir;
 
     @Before
-    public void setUp() throws Exception {
-        // FileProvider keeps the external root of the first test in a static cache.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-        // A mounted card with DCIM, in which ImageStorage creates Tip.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        new File(Environment.getExternalStorageDirectory(), "DCIM").mkdirs();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    public void setUp() {
+        dir = TestStorage.prepareSaving();
     }
 
     /** A PNG file whose columns from x on are colours[i] up to the next x; returns its Uri. */
