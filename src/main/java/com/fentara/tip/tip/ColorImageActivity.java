@@ -1,6 +1,5 @@
 package com.fentara.tip.tip;
 
-import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -9,19 +8,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Rect;
-import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.widget.CardView;
 import android.text.TextUtils;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
@@ -52,7 +44,8 @@ public class ColorImageActivity extends TipBaseActivity {
      * The popup is dismissed before the task starts. shareType becomes the task's first argument,
      * which is handed to shareImage; false selects sharing rather than saving.
      */
-    private void shareToChannel(PopupWindow sharePopupWindow, int shareType) {
+    @Override
+    protected void shareToChannel(PopupWindow sharePopupWindow, int shareType) {
         sharePopupWindow.dismiss();
         new ScreenshotTask(shareType, false).execute(new String[0]);
     }
@@ -82,47 +75,6 @@ public class ColorImageActivity extends TipBaseActivity {
             startActivity(intent);
             dialog.dismiss();
         });
-    }
-
-    /**
-     * 展示分享弹出窗
-     */
-    private void showSharePopup() {
-        // There is no parent at inflate time because the PopupWindow supplies its own container,
-        // hence the lint suppression.
-        @SuppressLint("InflateParams") View pop = LayoutInflater.from(this).inflate(R.layout.popup_layout_share_for_merge_image, null);
-        PopupWindow sharePopupWindow = new PopupWindow(pop, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        pop.findViewById(R.id.popup_share_layout_weibo).setOnClickListener(v -> shareToChannel(sharePopupWindow, 5));
-        pop.findViewById(R.id.popup_share_layout_wechat_cir).setOnClickListener(v -> shareToChannel(sharePopupWindow, 4));
-        pop.findViewById(R.id.popup_share_layout_wechat_fri).setOnClickListener(v -> shareToChannel(sharePopupWindow, 3));
-        pop.findViewById(R.id.popup_share_layout_qq_zone).setOnClickListener(v -> shareToChannel(sharePopupWindow, 2));
-        pop.findViewById(R.id.popup_share_layout_qq).setOnClickListener(v -> shareToChannel(sharePopupWindow, 1));
-        pop.findViewById(R.id.popup_share_layout_other).setOnClickListener(v -> shareToChannel(sharePopupWindow, 0));
-
-        CardView cardView = (CardView) pop.findViewById(R.id.popup_share_layout_root);
-        // The card is half the decor view's measured width, e.g. a 1080 px window gives a 540 px
-        // card.
-        cardView.getLayoutParams().width = getWindow().getDecorView().getMeasuredWidth() / 2;
-
-        // A non-null background is set alongside setOutsideTouchable so that outside touches close
-        // the window. Colour 0 keeps it transparent.
-        sharePopupWindow.setBackgroundDrawable(new ColorDrawable(0));
-        sharePopupWindow.setAnimationStyle(R.style.popup_style_for_menu_second_item);
-        sharePopupWindow.setOutsideTouchable(true);
-        sharePopupWindow.setFocusable(true);
-
-        // Passes 1F on dismiss, pairing with the 0.5F call made right after showing.
-        sharePopupWindow.setOnDismissListener(() -> AppUtils.setWindowAlpha(ColorImageActivity.this, 1F));
-
-        Rect visibleFrame = new Rect();
-        getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
-        // Below the status bar, visibleFrame.top is its height. For example, a 72 px bar plus a
-        // 168 px toolbar anchors the popup 240 px down at the top right.
-        int statusBarHeight = visibleFrame.top;
-        int offset = statusBarHeight + getToolbar().getHeight();
-        sharePopupWindow.showAtLocation(getToolbar(), Gravity.TOP | Gravity.RIGHT, 0, offset);
-        //分享面板外半透明
-        AppUtils.setWindowAlpha(this, 0.5F);
     }
 
     /**

@@ -5,10 +5,13 @@ import static com.fentara.tip.preview.PreviewScreensTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Typeface;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
@@ -40,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -159,5 +163,26 @@ public class PreviewRulesTest {
         assertTrue(AppUtils.isSaveEnabled(RuntimeEnvironment.getApplication()));
         shared = shareThroughChooser(start(PreViewForCalendarSignActivity.class, extras));
         assertEquals(new File(external, "DCIM/Tip"), shared.getParentFile());
+    }
+
+    @Test
+    public void sharingToAnAppGoesToItsShareScreenOnlyWhenItIsInstalled() throws Exception {
+        PreViewForStyleTenColorActivity preview = start(PreViewForStyleTenColorActivity.class,
+                new Intent().putExtra("title", "标题").putExtra("body", "正文"));
+        File image = new File(TestStorage.mountCard(), "x.PNG");
+        image.getParentFile().mkdirs();
+        image.createNewFile();
+
+        preview.shareImage(1, image.getPath());
+        assertNull(shadowOf(preview).getNextStartedActivity());
+        assertEquals("未安装QQ，无法分享！", ShadowToast.getTextOfLatestToast());
+
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = Constants.PackageNameWeChat;
+        shadowOf(preview.getPackageManager()).installPackage(weChat);
+        preview.shareImage(4, image.getPath());
+        Intent send = shadowOf(preview).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(new ComponentName(Constants.PackageNameWeChat, Constants.ClassNameWeChatCircle), send.getComponent());
     }
 }

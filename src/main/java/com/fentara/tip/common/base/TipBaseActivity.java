@@ -1,13 +1,22 @@
 package com.fentara.tip.common.base;
 
+import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.CardView;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import com.fentara.tip.R;
@@ -121,6 +130,56 @@ public class TipBaseActivity extends AppCompatActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * 展示分享弹出窗: a tap on a channel (0 the chooser, 1..5 QQ, QZone, WeChat, Moments, Weibo)
+     * goes to shareToChannel.
+     */
+    public void showSharePopup() {
+        // There is no parent at inflate time because the PopupWindow supplies its own container,
+        // hence the lint suppression.
+        @SuppressLint("InflateParams") View pop = LayoutInflater.from(this).inflate(R.layout.popup_layout_share_for_merge_image, null);
+        PopupWindow sharePopupWindow = new PopupWindow(pop, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        pop.findViewById(R.id.popup_share_layout_weibo).setOnClickListener(v -> shareToChannel(sharePopupWindow, 5));
+        pop.findViewById(R.id.popup_share_layout_wechat_cir).setOnClickListener(v -> shareToChannel(sharePopupWindow, 4));
+        pop.findViewById(R.id.popup_share_layout_wechat_fri).setOnClickListener(v -> shareToChannel(sharePopupWindow, 3));
+        pop.findViewById(R.id.popup_share_layout_qq_zone).setOnClickListener(v -> shareToChannel(sharePopupWindow, 2));
+        pop.findViewById(R.id.popup_share_layout_qq).setOnClickListener(v -> shareToChannel(sharePopupWindow, 1));
+        pop.findViewById(R.id.popup_share_layout_other).setOnClickListener(v -> shareToChannel(sharePopupWindow, 0));
+
+        CardView cardView = (CardView) pop.findViewById(R.id.popup_share_layout_root);
+        // The card is half the decor view's measured width, e.g. a 1080 px window gives a 540 px
+        // card.
+        cardView.getLayoutParams().width = getWindow().getDecorView().getMeasuredWidth() / 2;
+
+        // A non-null background is set alongside setOutsideTouchable so that outside touches close
+        // the window. Colour 0 keeps it transparent.
+        sharePopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        sharePopupWindow.setAnimationStyle(R.style.popup_style_for_menu_second_item);
+        sharePopupWindow.setOutsideTouchable(true);
+        sharePopupWindow.setFocusable(true);
+
+        // Passes 1F on dismiss, pairing with the 0.5F call made right after showing.
+        sharePopupWindow.setOnDismissListener(() -> AppUtils.setWindowAlpha(TipBaseActivity.this, 1F));
+
+        Rect visibleFrame = new Rect();
+        getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
+        // Below the status bar, visibleFrame.top is its height. For example, a 72 px bar plus a
+        // 168 px toolbar anchors the popup 240 px down at the top right.
+        int statusBarHeight = visibleFrame.top;
+        int offset = statusBarHeight + getToolbar().getHeight();
+        sharePopupWindow.showAtLocation(getToolbar(), Gravity.TOP | Gravity.RIGHT, 0, offset);
+        //分享面板外半透明
+        AppUtils.setWindowAlpha(this, 0.5F);
+    }
+
+    /**
+     * Called with the popup and the channel tapped in it; the screens that show the popup make and
+     * share their image here.
+     */
+    protected void shareToChannel(PopupWindow sharePopupWindow, int shareType) {
+        sharePopupWindow.dismiss();
     }
 
     public void showToast(String msg) {
