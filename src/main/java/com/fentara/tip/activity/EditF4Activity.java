@@ -48,7 +48,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 import com.xiaomi.c.a.c_2;
 
-import java.io.File;
 
 /**
  * Screen that renders a TextHolder into a bitmap, shows it, and saves or shares it through the
@@ -220,12 +219,13 @@ public class EditF4Activity extends AppCompatActivity implements ShareErrorListe
                     // With a null bitmap nothing is shared, although the waiting toast has already
                     // been shown.
                     if (bitmap != null) {
-                        // ACTION_SEND carries a file Uri, so the bitmap is first written to a
-                        // cache file.
-                        Uri uri = Uri.fromFile(new File(ImageStorage.saveBitmapToCache(bitmap, false)));
+                        // ACTION_SEND carries the file's FileProvider Uri, so the bitmap is first
+                        // written to a cache file.
+                        Uri uri = AppUtils.getFileUri(this, ImageStorage.saveBitmapToCache(bitmap, false));
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_SEND);
                         intent.putExtra(Intent.EXTRA_STREAM, uri);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.setType("image/*");
                         startActivity(Intent.createChooser(intent, "分享到"));
                     }

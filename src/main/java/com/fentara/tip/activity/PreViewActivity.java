@@ -50,7 +50,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 import com.xiaomi.c.a.c_2;
 
-import java.io.File;
 import java.util.ArrayList;
 
 public class PreViewActivity extends AppCompatActivity implements ShareErrorListener {
@@ -224,12 +223,13 @@ public class PreViewActivity extends AppCompatActivity implements ShareErrorList
             switch (type) {
                 case 0://系统默认分享
                     ToastHelper.showToastWithDuration(PreViewActivity.this, "请稍后，正在准备分享数据...", 3000L);
-                    // The bitmap is written to a temp file first because ACTION_SEND is given a
-                    // file Uri, not the bitmap itself.
-                    Uri imageuri = Uri.fromFile(new File(ImageStorage.saveBitmapToCache(bitmap, false)));
+                    // The bitmap is written to a temp file first because ACTION_SEND is given the
+                    // file's FileProvider Uri, not the bitmap itself.
+                    Uri imageuri = AppUtils.getFileUri(PreViewActivity.this, ImageStorage.saveBitmapToCache(bitmap, false));
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_SEND);
                     intent.putExtra(Intent.EXTRA_STREAM, imageuri);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setType("image/*");
                     startActivity(Intent.createChooser(intent, "分享到"));
                     break;

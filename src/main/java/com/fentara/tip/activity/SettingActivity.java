@@ -120,9 +120,6 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         // These listeners and the row clicks in onClick must write the same keys that are read
         // above, or the switch state shown on next launch will differ.
         shareSwitch.setOnClickListener(this::saveShareSetting);
-        // The newer screens read the DiskCache copy (AppUtils.isSaveEnabled); it follows the
-        // state shown here.
-        saveSaveCache();
 
         //水印：WaterMark第0行，预览界面读取
         waterMarkSwitch = (MdSwitch) findViewById(R.id.as_switch_watermark);

@@ -7,6 +7,7 @@ import com.fentara.tip.common.AppConfig;
 import com.fentara.tip.common.Constants;
 import com.fentara.tip.common.entity.TipColor;
 import com.fentara.tip.common.entity.WaterMark;
+import com.fentara.tip.util.DiskCache;
 
 import org.litepal.LitePal;
 import org.litepal.crud.DataSupport;
@@ -48,6 +49,12 @@ public class TipApp extends Application {
         }
         if (DataSupport.count(WaterMark.class) == 0) {
             DataSupport.saveAll(Collections.singletonList(new WaterMark(false, "文图", Constants.RIGHT_DOWN)));
+        }
+        // The newer screens read the settings screen's save switch from DiskCache (AppUtils
+        // .isSaveEnabled); until the switch is first used, it holds the switch's default.
+        DiskCache cache = DiskCache.getInstance(this, Constants.TIP);
+        if (cache.getAsString(Constants.SAVE) == null) {
+            cache.put(Constants.SAVE, getSharedPreferences("tipsetting", MODE_PRIVATE).getBoolean("issave", true) ? "1" : "0");
         }
         AppConfig.screenWidth = getResources().getDisplayMetrics().widthPixels;
     }

@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -38,7 +39,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /**
- * Jobs 14 and 15: the older editors (EditF1..F4) → TextActivity → PreViewActivity, and saving.
+ * Jobs 14 and 15: the older editors (EditF1..F4) → TextActivity → PreViewActivity, saving and sharing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderEditorsTest {
@@ -47,7 +48,7 @@ public class OlderEditorsTest {
 
     @Before
     public void setUp() {
-        album = TestStorage.mountCard();
+        album = TestStorage.prepareSaving();
     }
 
     /** Runs TextActivity as started by the editor, types the text, taps done; returns the result. */
@@ -81,6 +82,18 @@ public class OlderEditorsTest {
         return ((BitmapDrawable) image.getDrawable()).getBitmap();
     }
 
+    /** FAB item 0 ("other"): the chooser of an image ACTION_SEND carrying a FileProvider Uri. */
+    static void shareThroughChooser(Activity activity) {
+        ViewGroup items = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.apv_fabplus_share)).getChildAt(0);
+        items.getChildAt(0).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/*", send.getType());
+        assertEquals("com.fentara.tip.fileprovider", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+    }
+
     @Test
     public void editF1_addEditPreviewSave() {
         EditF1Activity a = Robolectric.buildActivity(EditF1Activity.class).setup().get();
@@ -107,6 +120,7 @@ public class OlderEditorsTest {
         confirm();
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, album.listFiles().length);
+        shareThroughChooser(p);
     }
 
     @Test
@@ -183,5 +197,6 @@ public class OlderEditorsTest {
         confirm();
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, album.listFiles().length);
+        shareThroughChooser(a);
     }
 }

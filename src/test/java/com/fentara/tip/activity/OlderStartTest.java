@@ -9,8 +9,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.fentara.tip.R;
+import com.fentara.tip.setting.FeedBackActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 13: activity.FlashActivity → activity.MainActivity, its pages and menu.
+ * Job 13: activity.FlashActivity → activity.MainActivity, its pages, tab strip and menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderStartTest {
@@ -42,10 +45,20 @@ public class OlderStartTest {
         assertEquals(4, pager.getAdapter().getCount());
         pager.findViewWithTag(3).performClick();
         assertEquals(EditF3Activity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // Tapping the third title of the strip turns to the third page.
+        View strip = main.findViewById(R.id.main_nts);
+        float x = strip.getWidth() * 5 / 8f;
+        strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 1, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 1, 0));
+        assertEquals(2, pager.getCurrentItem());
 
         shadowOf(main).clickMenuItem(R.id.menu_about);
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.hasExtra("url"));
+        shadowOf(main).clickMenuItem(R.id.menu_advice);
+        assertEquals(FeedBackActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(main).clickMenuItem(R.id.menu_setting);
+        assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

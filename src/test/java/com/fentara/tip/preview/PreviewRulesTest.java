@@ -2,6 +2,7 @@ package com.fentara.tip.preview;
 
 import static com.fentara.tip.preview.PreviewScreensTest.shareThroughChooser;
 import static com.fentara.tip.preview.PreviewScreensTest.start;
+import static com.fentara.tip.preview.PreviewScreensTest.tapShareItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -166,21 +167,18 @@ public class PreviewRulesTest {
     }
 
     @Test
-    public void sharingToAnAppGoesToItsShareScreenOnlyWhenItIsInstalled() throws Exception {
+    public void sharingToAnAppGoesToItsShareScreenOnlyWhenItIsInstalled() {
         PreViewForStyleTenColorActivity preview = start(PreViewForStyleTenColorActivity.class,
                 new Intent().putExtra("title", "标题").putExtra("body", "正文"));
-        File image = new File(TestStorage.mountCard(), "x.PNG");
-        image.getParentFile().mkdirs();
-        image.createNewFile();
 
-        preview.shareImage(1, image.getPath());
+        tapShareItem(preview, 1);
         assertNull(shadowOf(preview).getNextStartedActivity());
         assertEquals("未安装QQ，无法分享！", ShadowToast.getTextOfLatestToast());
 
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = Constants.PackageNameWeChat;
         shadowOf(preview.getPackageManager()).installPackage(weChat);
-        preview.shareImage(4, image.getPath());
+        tapShareItem(preview, 4);
         Intent send = shadowOf(preview).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(new ComponentName(Constants.PackageNameWeChat, Constants.ClassNameWeChatCircle), send.getComponent());

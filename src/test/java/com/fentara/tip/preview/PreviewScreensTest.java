@@ -119,12 +119,17 @@ public class PreviewScreensTest {
         return BitmapFactory.decodeFile(files[0].getPath());
     }
 
-    /** FAB item 0: an image ACTION_SEND in the chooser; returns the shared file. */
-    static File shareThroughChooser(Activity activity) {
+    /** Taps FAB item index (0 chooser, 1 QQ, ..., 4 Moments). */
+    static void tapShareItem(Activity activity, int index) {
         ArrayList<View> items = new ArrayList<>();
         collect(activity.findViewById(R.id.layout_pre_action_btn), FabTagLayout.class, items);
-        items.get(0).performClick();
+        items.get(index).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** FAB item 0: an image ACTION_SEND in the chooser; returns the shared file. */
+    static File shareThroughChooser(Activity activity) {
+        tapShareItem(activity, 0);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

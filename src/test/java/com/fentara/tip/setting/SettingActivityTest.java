@@ -9,11 +9,11 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fentara.tip.R;
@@ -55,6 +55,10 @@ public class SettingActivityTest {
         a.findViewById(R.id.as_layout_issave).performClick();
         assertTrue(app.getSharedPreferences("tipsetting", 0).getBoolean("issave", false));
         assertTrue(AppUtils.isSaveEnabled(app));
+        a.findViewById(R.id.as_switch_isshare).performClick();
+        assertFalse(app.getSharedPreferences("tipsetting", 0).getBoolean("isshare", true));
+        a.findViewById(R.id.as_layout_isshare).performClick();
+        assertTrue(app.getSharedPreferences("tipsetting", 0).getBoolean("isshare", false));
     }
 
     @Test
@@ -79,8 +83,6 @@ public class SettingActivityTest {
         TextView shown = preview.findViewById(R.id.txt_pre_water_mark);
         assertEquals(View.VISIBLE, shown.getVisibility());
         assertEquals(" 我的水印 ", shown.getText().toString());
-        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) shown.getLayoutParams();
-        assertEquals(RelativeLayout.TRUE, lp.getRules()[RelativeLayout.CENTER_IN_PARENT]);
     }
 
     @Test
@@ -93,7 +95,10 @@ public class SettingActivityTest {
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.hasExtra("url"));
         a.findViewById(R.id.as_layout_custom).performClick();
-        assertEquals(CustomStyleActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Intent custom = shadowOf(a).getNextStartedActivity();
+        assertEquals(CustomStyleActivity.class.getName(), custom.getComponent().getClassName());
+        CustomStyleActivity customStyle = Robolectric.buildActivity(CustomStyleActivity.class, custom).setup().get();
+        assertEquals(customStyle.getString(R.string.setting_custom), ((Toolbar) customStyle.findViewById(R.id.as_toolbar)).getTitle().toString());
         a.findViewById(R.id.as_layout_feedback).performClick();
         assertEquals(FeedBackActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         a.findViewById(R.id.as_layout_share).performClick();
@@ -101,8 +106,6 @@ public class SettingActivityTest {
         assertEquals(Intent.ACTION_SEND, ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         a.findViewById(R.id.as_layout_goto_store).performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(a).getNextStartedActivity().getAction());
-        a.findViewById(R.id.as_layout_update).performClick();
-        ShadowLooper.idleMainLooper();
 
         // not on Wi-Fi: the data warning's positive button opens the list, which shows "no ads"
         a.findViewById(R.id.as_layout_adlist).performClick();

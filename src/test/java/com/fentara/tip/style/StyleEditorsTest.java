@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -105,10 +107,15 @@ public class StyleEditorsTest {
         rows.getChildAt(2).performClick();
         assertEquals(2, editText(style, "three").getIntExtra("position", -1));
 
+        // sorting on: the attached ItemTouchHelper's callback drags, and moves the rows it is given
+        ItemTouchHelper.Callback drag = ReflectionHelpers.getField(rows.getItemDecorationAt(0), "mCallback");
         style.btnSort.performClick();
         assertEquals("长按拖动排序", ShadowToast.getTextOfLatestToast());
+        assertTrue(drag.isLongPressDragEnabled());
+        drag.onMove(rows, rows.findViewHolderForAdapterPosition(1), rows.findViewHolderForAdapterPosition(2));
         style.btnSort.performClick();
         assertEquals("已关闭排序", ShadowToast.getTextOfLatestToast());
+        assertFalse(drag.isLongPressDragEnabled());
 
         rows.getChildAt(0).findViewById(R.id.item_style_twi_delete).performClick();
         ShadowLooper.idleMainLooper();
@@ -117,8 +124,8 @@ public class StyleEditorsTest {
         assertEquals(1, intent.getIntExtra("style", 0));
         List<PreviewBody> bodies = intent.getParcelableArrayListExtra("body");
         assertEquals(2, bodies.size());
-        assertFalse(bodies.get(0).isEnabled());
-        assertEquals("/sdcard/DCIM/a.png", bodies.get(0).getText());
-        assertEquals("three", bodies.get(1).getStyle().getText());
+        assertEquals("three", bodies.get(0).getStyle().getText());
+        assertFalse(bodies.get(1).isEnabled());
+        assertEquals("/sdcard/DCIM/a.png", bodies.get(1).getText());
     }
 }

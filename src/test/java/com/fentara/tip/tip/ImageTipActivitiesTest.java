@@ -20,6 +20,8 @@ import android.widget.LinearLayout;
 import com.fentara.tip.R;
 import com.fentara.tip.TestStorage;
 import com.fentara.tip.common.AppConfig;
+import com.fentara.tip.common.Constants;
+import com.fentara.tip.util.DiskCache;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,6 +84,7 @@ public class ImageTipActivitiesTest {
 
     /** Menu "share", popup "other": the chooser of an image ACTION_SEND. */
     private void assertShares(Activity activity) {
+        DiskCache.getInstance(activity, Constants.TIP).put(Constants.SAVE, "0");
         shadowOf(activity).clickMenuItem(R.id.menu_tip_share);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.popup_share_layout_other).performClick();

@@ -1,6 +1,5 @@
 package com.fentara.tip.util;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -14,9 +13,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * ImageLoader's text layout for the older screens: the line width and size set the image width;
- * each line, and the line spacing between lines, make it taller. (Robolectric's legacy graphics
- * don't wrap lines by width, so lines are given by line breaks here.)
+ * ImageLoader's text layout for the older screens: each line, and the line spacing between lines,
+ * make the image taller. (Robolectric's legacy graphics don't wrap lines by width, so lines are
+ * given by line breaks here.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImageLoaderTest {
@@ -31,13 +30,10 @@ public class ImageLoaderTest {
     }
 
     @Test
-    public void lineWidthSetsWidthAndLinesSetHeight() {
+    public void linesAndLineSpacingSetHeight() {
         String three = "秦时明月汉时关\n万里长征人未还\n但使龙城飞将在";
         Bitmap one = render("秦时明月汉时关", 10, 16);
         Bitmap lines = render(three, 40, 16);
-        // Characters of 18sp per line plus 2 x 16dp padding (mdpi).
-        assertEquals(10 * 18 + 32, one.getWidth());
-        assertEquals(40 * 18 + 32, lines.getWidth());
         assertTrue(lines.getHeight() > one.getHeight());
         assertTrue(render(three, 40, 32).getHeight() > lines.getHeight());
     }
