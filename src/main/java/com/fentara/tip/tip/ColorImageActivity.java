@@ -1,6 +1,5 @@
 package com.fentara.tip.tip;
 
-import android.annotation.TargetApi;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -78,19 +77,11 @@ public class ColorImageActivity extends TipBaseActivity {
     }
 
     /**
-     * Needed because shouldShowRequestPermissionRationale and requestPermissions are API 23
-     * Activity methods. Request code 100 tags the storage request.
+     * Asks for the storage permission when missing (TipBaseActivity.askStoragePermission), then
+     * saves.
      */
-    @TargetApi(23)
     private void saveImage() {
-        if (!AppUtils.hasPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            if (shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
-                showLongToast("请授予权限后重试！");
-                requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
-            } else {
-                AppUtils.showPermissionDialog(ColorImageActivity.this, "读写手机存储");
-            }
-        }
+        askStoragePermission();
         // Starts in every branch straight after the check; the permission result is not awaited.
         new ScreenshotTask(0, true).execute(new String[0]);
     }

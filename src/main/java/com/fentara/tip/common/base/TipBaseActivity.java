@@ -1,6 +1,7 @@
 package com.fentara.tip.common.base;
 
 import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -180,6 +181,22 @@ public class TipBaseActivity extends AppCompatActivity {
      */
     protected void shareToChannel(PopupWindow sharePopupWindow, int shareType) {
         sharePopupWindow.dismiss();
+    }
+
+    /**
+     * Asks for the storage permission when it is missing: again after a refusal, else through the
+     * dialog that leads to the app's settings. Request code 100 tags the storage request.
+     */
+    @TargetApi(23)
+    protected void askStoragePermission() {
+        if (!AppUtils.hasPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                showLongToast("请授予权限后重试！");
+                requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
+            } else {
+                AppUtils.showPermissionDialog(this, "读写手机存储");
+            }
+        }
     }
 
     public void showToast(String msg) {
