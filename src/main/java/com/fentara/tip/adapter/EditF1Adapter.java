@@ -49,6 +49,7 @@ public class EditF1Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // An empty paragraph shows a prompt hint instead of text.
         if (items.get(position).getText().length() == 0) {
+            ((EditF1TextHolder) holder).textView.setText("");
             ((EditF1TextHolder) holder).textView
                     .setHint("点击当前段落编辑文本(字体大小、颜色、位置)，右上角查看预览效果。");
         } else {

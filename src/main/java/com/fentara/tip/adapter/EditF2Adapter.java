@@ -71,6 +71,7 @@ public class EditF2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (position > 0) {
 
             if (items.get(position).getText().length() == 0) {
+                ((EditF2TextHolder) holder).textView.setText("");
                 ((EditF2TextHolder) holder).textView
                         .setHint("点击当前段落编辑文本(字体大小、颜色、位置)，右上角查看预览效果。");
             } else {

@@ -127,9 +127,7 @@ public class EditF3Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             ((EditF3TextHolder) holder).textView
                     .setOnLongClickListener(v -> showTextDeleteConfirm(position, v));
             // The hint is set after the text and only shows while the TextView is empty.
-            if (items.get(position).getTextHolder().getText().length() != 0) {
-                ((EditF3TextHolder) holder).textView.setText(items.get(position).getTextHolder().getText());
-            }
+            ((EditF3TextHolder) holder).textView.setText(items.get(position).getTextHolder().getText());
             ((EditF3TextHolder) holder).textView
                     .setHint("点击当前段落编辑文本(字体大小、颜色、位置)，右上角查看预览效果。");
         }

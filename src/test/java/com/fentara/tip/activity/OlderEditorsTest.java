@@ -121,6 +121,12 @@ public class OlderEditorsTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, album.listFiles().length);
         shareThroughChooser(p);
+
+        // Deleting the edited row leaves an empty row where its view showed the text.
+        shadowOf(a).clickMenuItem(R.id.menu_add_text);
+        row(list, 1, R.id.itf_txt).performLongClick();
+        confirm();
+        assertEquals("", row(list, 1, R.id.itf_txt).getText().toString());
     }
 
     @Test
@@ -141,6 +147,11 @@ public class OlderEditorsTest {
         assertEquals("标题", sent.get(0).getText());
         assertEquals("正文", sent.get(2).getText());
         assertNotNull(preview(a, 2));
+
+        shadowOf(a).clickMenuItem(R.id.menu_add_text);
+        row(list, 2, R.id.itf_txt).performLongClick();
+        confirm();
+        assertEquals("", row(list, 2, R.id.itf_txt).getText().toString());
     }
 
     @Test
@@ -175,6 +186,10 @@ public class OlderEditorsTest {
         // The picked 50x80 image is drawn at the content width (screen less 2 x 16dp), so taller.
         Bitmap bitmap = preview(a, 3);
         assertTrue(bitmap.getHeight() > (bitmap.getWidth() - 32) * 80 / 50);
+
+        row(list, 1, R.id.itf_txt).performLongClick();
+        confirm();
+        assertEquals("", row(list, 1, R.id.itf_txt).getText().toString());
     }
 
     @Test

@@ -161,6 +161,8 @@ public class PreviewScreensTest {
         Bitmap image = save(activity);
         assertEquals(layout.getWidth(), image.getWidth());
         assertEquals(layout.getHeight(), image.getHeight());
+        // The whole letter, taller than the screen, is in the image.
+        assertEquals(body.getMeasuredHeight(), image.getHeight());
         shareThroughChooser(activity);
     }
 
@@ -175,9 +177,11 @@ public class PreviewScreensTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.popup_txt_background).performClick();
         chooseColour(0xFF336699);
-        assertEquals(0xFF336699, background(activity.findViewById(R.id.layout_pre_linear)));
+        View layout = activity.findViewById(R.id.layout_pre_linear);
+        assertEquals(0xFF336699, background(layout));
 
-        save(activity);
+        // The image is as tall as all that the captured layout shows, down to the closing rule.
+        assertEquals(layout.getHeight(), save(activity).getHeight());
         shareThroughChooser(activity);
     }
 
@@ -213,7 +217,8 @@ public class PreviewScreensTest {
                 new Intent().putExtra("title", "作者").putExtra("body", "日签正文").putExtra("time", "2024年5月1日"));
         assertEquals(TipUtils.formatText("作者"), ((TextView) activity.findViewById(R.id.model_txt_calendar_sign_auth)).getText().toString());
         assertEquals(TipUtils.formatText("2024年5月1日"), ((TextView) activity.findViewById(R.id.model_txt_calendar_sign_date)).getText().toString());
-        assertTrue(drawnText(activity.findViewById(R.id.model_txt_calendar_sign_body)).contains("日"));
+        View body = activity.findViewById(R.id.model_txt_calendar_sign_body);
+        assertTrue(drawnText(body).contains("日"));
 
         shadowOf(activity).clickMenuItem(R.id.menu_pre_color);
         chooseColour(0xFF224466);
@@ -223,6 +228,9 @@ public class PreviewScreensTest {
         Bitmap image = save(activity);
         assertEquals(base.getWidth(), image.getWidth());
         assertEquals(base.getWidth() * 16 / 9, image.getHeight());
+        // The body lies in the image, at its own full width and a positive height.
+        assertEquals(base.getWidth(), body.getWidth());
+        assertTrue(body.getHeight() > 0 && body.getTop() < image.getHeight());
         shareThroughChooser(activity);
     }
 }
