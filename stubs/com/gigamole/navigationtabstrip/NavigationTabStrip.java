@@ -11,8 +11,8 @@ import android.view.View;
 
 public class NavigationTabStrip extends View implements ViewPager.OnPageChangeListener {
 
-    private static final int ACTIVE_COLOR = 0xDE000000;
-    private static final int INACTIVE_COLOR = 0x8A000000;
+    private static final int ACTIVE_COLOR = 0xFFFFFFFF;
+    private static final int INACTIVE_COLOR = 0x99FFFFFF;
     private static final int STRIP_COLOR = 0xFF3F51B5;
 
     private final Paint titlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
