@@ -34,7 +34,6 @@ public class MergeImageActivity extends ImageTipActivity {
     protected void onImagePicked(Uri uri) {
         Bitmap image = decodeImage(uri);
         if (image == null) {
-            showToast("图片读取失败！");
             return;
         }
         images.add(image);

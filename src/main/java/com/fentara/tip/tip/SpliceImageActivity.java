@@ -51,7 +51,6 @@ public class SpliceImageActivity extends ImageTipActivity implements DragListene
     protected void onImagePicked(Uri uri) {
         Bitmap image = decodeImage(uri);
         if (image == null) {
-            showToast("图片读取失败！");
             return;
         }
         images.add(image);

@@ -54,7 +54,6 @@ public class TransparentImageActivity extends ImageTipActivity {
     protected void onImagePicked(Uri uri) {
         source = decodeImage(uri);
         if (source == null) {
-            showToast("图片读取失败！");
             return;
         }
         showImage(source.getPixel(0, 0));
