@@ -12,27 +12,17 @@ import java.util.Locale;
 public class TipUtils {
 
     /**
-     * Today's date as the calendar sign shows it, e.g. "2024年5月1日" one character per line.
+     * Today's date as the calendar sign shows it, e.g. "2024年5月1日".
      */
     public static String getTodayText() {
         return formatText(new SimpleDateFormat("yyyy年M月d日", Locale.CHINA).format(new Date()));
     }
 
     /**
-     * Puts each character on its own line so the text reads top to bottom; null gives "".
+     * The text on one line, its line breaks turned to spaces; null gives "".
      */
     public static String formatText(String text) {
-        if (text == null) {
-            return "";
-        }
-        StringBuilder builder = new StringBuilder();
-        for (int i = 0; i < text.length(); i++) {
-            if (i > 0) {
-                builder.append("\n");
-            }
-            builder.append(text.charAt(i));
-        }
-        return builder.toString();
+        return text == null ? "" : text.replace('\n', ' ');
     }
 
     /**

@@ -21,6 +21,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -29,7 +30,6 @@ import com.fentara.tip.TestStorage;
 import com.fentara.tip.common.AppConfig;
 import com.fentara.tip.common.entity.PreviewBody;
 import com.fentara.tip.common.entity.TextContent;
-import com.fentara.tip.util.TipUtils;
 import com.fentara.tip.widget.fab.FabTagLayout;
 
 import org.junit.Before;
@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -211,26 +212,40 @@ public class PreviewScreensTest {
         shareThroughChooser(activity);
     }
 
+    /** At 1080x1920, after a font and a colour are chosen, the saved sign holds each part, in order. */
     @Test
-    public void calendarSignShowsTitleTimeAndBodyTakesABackgroundSavesAndShares() throws Exception {
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void calendarSignShowsTitleTimeAndBodyTakesAFontAndABackgroundSavesItWholeAndShares() throws Exception {
+        File fonts = new File(Environment.getExternalStorageDirectory(), "Tip/font");
+        fonts.mkdirs();
+        new File(fonts, "Kai.ttf").createNewFile();
         PreViewForCalendarSignActivity activity = start(PreViewForCalendarSignActivity.class,
-                new Intent().putExtra("title", "作者").putExtra("body", "日签正文").putExtra("time", "2024年5月1日"));
-        assertEquals(TipUtils.formatText("作者"), ((TextView) activity.findViewById(R.id.model_txt_calendar_sign_auth)).getText().toString());
-        assertEquals(TipUtils.formatText("2024年5月1日"), ((TextView) activity.findViewById(R.id.model_txt_calendar_sign_date)).getText().toString());
+                new Intent().putExtra("title", "Tom 作者").putExtra("body", "春眠不觉晓\n处处闻啼鸟").putExtra("time", "2025年3月8日"));
+        assertEquals("Tom 作者", ((TextView) activity.findViewById(R.id.model_txt_calendar_sign_auth)).getText().toString());
+        assertEquals("2025年3月8日", ((TextView) activity.findViewById(R.id.model_txt_calendar_sign_date)).getText().toString());
         View body = activity.findViewById(R.id.model_txt_calendar_sign_body);
-        assertTrue(drawnText(body).contains("日"));
+        assertTrue(drawnText(body).contains("鸟"));
 
+        activity.findViewById(R.id.layout_ten_color_bottom_btn_font).performClick();
+        ((ListView) activity.findViewById(R.id.layout_font_list)).performItemClick(null, 0, 0);
         shadowOf(activity).clickMenuItem(R.id.menu_pre_color);
         chooseColour(0xFF224466);
         View base = activity.findViewById(R.id.model_layout_calendar_sign_base);
         assertEquals(0xFF224466, background(base));
 
         Bitmap image = save(activity);
-        assertEquals(base.getWidth(), image.getWidth());
-        assertEquals(base.getWidth() * 16 / 9, image.getHeight());
-        // The body lies in the image, at its own full width and a positive height.
-        assertEquals(base.getWidth(), body.getWidth());
-        assertTrue(body.getHeight() > 0 && body.getTop() < image.getHeight());
+        assertEquals(1080, image.getWidth());
+        assertEquals(1920, image.getHeight());
+        assertEquals(1080, body.getWidth());
+        int top = activity.findViewById(R.id.model_view_calendar_sign_center_border).getTop();
+        int[] parts = {R.id.model_txt_calendar_sign_date, R.id.model_txt_calendar_sign_body,
+                R.id.model_layout_calendar_sign_auth, R.id.model_layout_calendar_sign_foot};
+        for (int part : parts) {
+            View view = activity.findViewById(part);
+            assertTrue(view.getHeight() > 0 && view.getTop() >= top);
+            top = view.getBottom();
+        }
+        assertTrue(top <= activity.findViewById(R.id.model_view_calendar_sign_center_border).getBottom());
         shareThroughChooser(activity);
     }
 }
