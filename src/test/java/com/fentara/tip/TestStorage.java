@@ -42,4 +42,11 @@ public final class TestStorage {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         return mountCard();
     }
+
+    /** An empty file at path on the external storage, its folders made. */
+    public static void touch(String path) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        file.createNewFile();
+    }
 }

@@ -77,9 +77,7 @@ public class PreviewRulesTest {
 
     @Test
     public void editorResultStylesTheLetterheadAndTextAndImagePreviews() throws Exception {
-        File fonts = new File(Environment.getExternalStorageDirectory(), "Tip/font");
-        fonts.mkdirs();
-        new File(fonts, "Kai.ttf").createNewFile();
+        TestStorage.touch("Tip/font/Kai.ttf");
         EditTextActivity editor = Robolectric.buildActivity(EditTextActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), EditTextActivity.class).putExtra("new", true)).setup().get();
         ShadowLooper.idleMainLooper();

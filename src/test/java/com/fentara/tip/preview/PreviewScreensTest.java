@@ -216,9 +216,7 @@ public class PreviewScreensTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void calendarSignShowsTitleTimeAndBodyTakesAFontAndABackgroundSavesItWholeAndShares() throws Exception {
-        File fonts = new File(Environment.getExternalStorageDirectory(), "Tip/font");
-        fonts.mkdirs();
-        new File(fonts, "Kai.ttf").createNewFile();
+        TestStorage.touch("Tip/font/Kai.ttf");
         PreViewForCalendarSignActivity activity = start(PreViewForCalendarSignActivity.class,
                 new Intent().putExtra("title", "Tom 作者").putExtra("body", "春眠不觉晓\n处处闻啼鸟").putExtra("time", "2025年3月8日"));
         assertEquals("Tom 作者", ((TextView) activity.findViewById(R.id.model_txt_calendar_sign_auth)).getText().toString());

@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -20,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.fentara.tip.R;
+import com.fentara.tip.TestStorage;
 import com.fentara.tip.common.AppConfig;
 import com.fentara.tip.common.entity.PreviewBody;
 import com.fentara.tip.common.entity.TextContent;
@@ -32,8 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
 
 /**
  * text.EditTextActivity started as the style screens start it: "new"=true, or "body"+"position".
@@ -88,9 +86,7 @@ public class EditTextActivityTest {
 
     @Test
     public void newTextIsStyledAndReturnedWithCode4() throws Exception {
-        File fonts = new File(Environment.getExternalStorageDirectory(), "Tip/font");
-        fonts.mkdirs();
-        new File(fonts, "Kai.ttf").createNewFile();
+        TestStorage.touch("Tip/font/Kai.ttf");
 
         EditTextActivity editor = open(newText());
         input(editor).setText("第一行\n第二行");

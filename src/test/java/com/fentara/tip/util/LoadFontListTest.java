@@ -2,8 +2,7 @@ package com.fentara.tip.util;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.Environment;
-
+import com.fentara.tip.TestStorage;
 import com.fentara.tip.common.entity.FontEntity;
 import com.fentara.tip.common.entity.FontInfo;
 
@@ -11,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -22,22 +20,16 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class LoadFontListTest {
 
-    private static void touch(String path) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), path);
-        file.getParentFile().mkdirs();
-        file.createNewFile();
-    }
-
     @Test
     public void fontsAreNamedByTheirFontInfoRowOrTheirFileName() throws Exception {
         String url = "http://h/f/AB12-zh.ttf?v=1";
         new FontInfo("宋体", url, UrlUtils.getFileName(url)).save();
         new FontInfo("楷体", "http://h/f/ef56-zh.ttf", UrlUtils.getFileName("http://h/f/ef56-zh.ttf")).save();
-        touch("font/ab12-zh.ttf");
-        touch("font/cd34-zh.ttf");
-        touch("font/notes.txt");
-        touch("Tip/font/Handwriting.ttf");
-        touch("Tip/font/Kai.TTF");
+        TestStorage.touch("font/ab12-zh.ttf");
+        TestStorage.touch("font/cd34-zh.ttf");
+        TestStorage.touch("font/notes.txt");
+        TestStorage.touch("Tip/font/Handwriting.ttf");
+        TestStorage.touch("Tip/font/Kai.TTF");
 
         Set<String> names = new HashSet<>();
         for (FontEntity font : AppUtils.loadFontList()) {
