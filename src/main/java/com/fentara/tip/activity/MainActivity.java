@@ -217,10 +217,10 @@ public class MainActivity extends AppCompatActivity{
                 System.exit(0);
                 super.onBackPressed();
             }
+            return true;
         }
-        // Every key is reported as handled, so no key, not only back, reaches the default
-        // handling.
-        return true;
+        // Every other key goes to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

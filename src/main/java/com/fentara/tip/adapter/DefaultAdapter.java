@@ -14,6 +14,10 @@ public class DefaultAdapter extends PagerAdapter {
     //视图列表，这里存的都是view
     private ArrayList<View> pages;
 
+    public DefaultAdapter(ArrayList<View> pages) {
+        this.pages = pages;
+    }
+
     /**
      * The page view itself is the key returned by instantiateItem, so isViewFromObject can match
      * it by identity.

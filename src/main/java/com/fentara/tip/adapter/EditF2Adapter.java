@@ -80,7 +80,9 @@ public class EditF2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             ((EditF2TextHolder) holder).textView.setOnClickListener(v -> openEditor(position, v));
             ((EditF2TextHolder) holder).textView.setOnLongClickListener(v -> showDeleteConfirm(position, v));
-        } else {
+        } else if (!((EditF2EditTextHolder) holder).watched) {
+            // The holder keeps its one watcher across rebinds.
+            ((EditF2EditTextHolder) holder).watched = true;
             ((EditF2EditTextHolder) holder).editText.addTextChangedListener(
                     new TextWatcher() {
                         @Override
@@ -122,6 +124,7 @@ public class EditF2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     class EditF2EditTextHolder extends RecyclerView.ViewHolder {
         private EditText editText;
+        private boolean watched;
 
         public EditF2EditTextHolder(View view) {
             super(view);
