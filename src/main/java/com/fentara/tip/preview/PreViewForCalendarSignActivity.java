@@ -213,6 +213,7 @@ public class PreViewForCalendarSignActivity extends TipBaseActivity implements V
         drawable.setStroke(10, color);
         drawable.setColor(Color.WHITE);
         mModelViewCalendarSignCenterBorder.setBackground(drawable);
+        imageDirty = true;
     }
 
 
@@ -380,8 +381,8 @@ public class PreViewForCalendarSignActivity extends TipBaseActivity implements V
         int width = view.getMeasuredWidth();
         int height = view.getMeasuredHeight();
 
-        // ARGB_4444 takes 2 bytes per pixel, so 1080x1920 is about 4 MB.
-        Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
+        // ARGB_8888 takes 4 bytes per pixel, so 1080x1920 is about 8 MB.
+        Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(b);
         view.draw(canvas);
         return b;
@@ -437,16 +438,16 @@ public class PreViewForCalendarSignActivity extends TipBaseActivity implements V
          * @param result 图像路径
          */
         protected void handleResult(String result) {
-            // Called from onPostExecute on the UI thread. The result is not read, and the share
-            // uses savedImagePath.
+            // Called from onPostExecute on the UI thread. The image stays dirty unless this run
+            // wrote a file, and the share uses this run's result.
             super.onPostExecute(result);
             hideLoading();
-            imageDirty = false;
+            imageDirty = TextUtils.isEmpty(result);
             if (!saveToGallery) {
                 showToast("开始分享！");
-                shareImage(position, savedImagePath);
+                shareImage(position, result);
             } else {
-                showLongToast("图片已保存至 DCIM/Tip 文件夹下！");
+                showLongToast(result != null ? "图片已保存至 DCIM/Tip 文件夹下！" : "图片保存失败，请重试！");
             }
         }
 

@@ -11,6 +11,7 @@ import android.support.annotation.NonNull;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -265,6 +266,8 @@ public class PreViewForStyleTenColorActivity extends TipBaseActivity implements 
         if (AppUtils.loadFontList() == null || AppUtils.loadFontList().size() == 0) {
             fontListView.setVisibility(View.GONE);
             fontNoneView.setVisibility(View.VISIBLE);
+            lineWordColorView.setVisibility(View.GONE);
+            colorRecyclerView.setVisibility(View.GONE);
         } else {
             fontListView.setVisibility(View.VISIBLE);
             fontNoneView.setVisibility(View.GONE);
@@ -319,13 +322,12 @@ public class PreViewForStyleTenColorActivity extends TipBaseActivity implements 
 
     /**
      * Relies on measured sizes, so the view must already have been laid out; a zero width or
-     * height makes createBitmap throw. ARGB_4444 uses half the memory of ARGB_8888, at reduced
-     * colour depth.
+     * height makes createBitmap throw. ARGB_8888 keeps the full colour depth.
      */
     public Bitmap captureView(ViewGroup view) {
         // 获得需要保存的图片
         Bitmap bitmap = Bitmap.createBitmap(view.getMeasuredWidth(),
-                view.getMeasuredHeight(), Bitmap.Config.ARGB_4444);
+                view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         view.draw(canvas);
         return bitmap;
@@ -445,14 +447,15 @@ public class PreViewForStyleTenColorActivity extends TipBaseActivity implements 
         protected void publishResult(String imagePath) {
             super.onPostExecute(imagePath);
             PreViewForStyleTenColorActivity.this.hideLoading();
-            imageDirty = false;
+            // The image stays dirty unless this run wrote a file.
+            imageDirty = TextUtils.isEmpty(imagePath);
             if (!saveOnly) {
                 PreViewForStyleTenColorActivity.this.showToast("开始分享！");
-                // Shares the activity field imagePath, which buildImage set, not the parameter of
-                // the same name.
-                PreViewForStyleTenColorActivity.this.shareImage(position, PreViewForStyleTenColorActivity.this.imagePath);
+                // Shares the parameter, this run's result, not the activity field of the same
+                // name, which keeps the last path when buildImage throws.
+                PreViewForStyleTenColorActivity.this.shareImage(position, imagePath);
             } else {
-                PreViewForStyleTenColorActivity.this.showLongToast("图片已保存至 DCIM/Tip 文件夹下！");
+                PreViewForStyleTenColorActivity.this.showLongToast(imagePath != null ? "图片已保存至 DCIM/Tip 文件夹下！" : "图片保存失败，请重试！");
             }
         }
 

@@ -324,7 +324,7 @@ public class PreViewForStyleTextOfLetterheadActivity extends TipBaseActivity {
 
 
         Bitmap bitmap = Bitmap.createBitmap(v.getMeasuredWidth(),
-                                            h, Bitmap.Config.ARGB_4444);
+                                            h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         // The background color is painted first, so areas the view leaves transparent still show
         // it.
@@ -477,15 +477,16 @@ public class PreViewForStyleTextOfLetterheadActivity extends TipBaseActivity {
         }
 
         /**
-         * Runs on the UI thread. Shares savedImagePath or shows the save toast.
+         * Runs on the UI thread. Shares this run's path or shows the save toast; the image stays
+         * dirty unless the run wrote a file.
          */
         protected void handleResult(String s) {
             super.onPostExecute(s);
             hideLoading();
-            imageDirty = false;
+            imageDirty = TextUtils.isEmpty(s);
             if (!saveToGallery)
-                shareImage(position, savedImagePath);
-            else showLongToast("图片已保存至 DCIM/Tip 文件夹下！");
+                shareImage(position, s);
+            else showLongToast(s != null ? "图片已保存至 DCIM/Tip 文件夹下！" : "图片保存失败，请重试！");
         }
     }
 }

@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextPaint;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -504,17 +505,17 @@ public class PreViewForStyleTextWithImageActivity extends TipBaseActivity {
         protected void handleResult(String s) {
             super.onPostExecute(s);
             hideLoading();
-            // After any run, FAB clicks reuse imagePath until the background color changes.
-            canShare = false;
+            // After a run that wrote a file, FAB clicks reuse imagePath until the background
+            // color changes.
+            canShare = TextUtils.isEmpty(s);
 
 
             if (!saveToGallery) {
                 showToast("开始分享！");
-                // imagePath here is the activity field set in saveImage, not the local variable
-                // there.
-                shareImage(position, imagePath);
+                // s is this run's path, null when saveImage threw.
+                shareImage(position, s);
             } else {
-                showLongToast("图片已保存至 DCIM/Tip 文件夹下！");
+                showLongToast(s != null ? "图片已保存至 DCIM/Tip 文件夹下！" : "图片保存失败，请重试！");
             }
         }
     }
@@ -532,9 +533,9 @@ public class PreViewForStyleTextWithImageActivity extends TipBaseActivity {
         for (int i = 0; i < root.getChildCount(); i++) {
             container += root.getChildAt(i).getHeight();
         }
-        // ARGB_4444 uses 2 bytes per pixel. For example, 1080x5000 takes about 10.8 MB.
+        // ARGB_8888 uses 4 bytes per pixel. For example, 1080x5000 takes about 21.6 MB.
         Bitmap bitmap = Bitmap.createBitmap(root.getMeasuredWidth(), container,
-                Bitmap.Config.ARGB_4444);
+                Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         // The canvas is filled first so areas the views don't paint get the chosen background.
         canvas.drawColor(backgroundColor);

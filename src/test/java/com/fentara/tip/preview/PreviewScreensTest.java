@@ -1,6 +1,7 @@
 package com.fentara.tip.preview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,8 +29,10 @@ import android.widget.TextView;
 import com.fentara.tip.R;
 import com.fentara.tip.TestStorage;
 import com.fentara.tip.common.AppConfig;
+import com.fentara.tip.common.Constants;
 import com.fentara.tip.common.entity.PreviewBody;
 import com.fentara.tip.common.entity.TextContent;
+import com.fentara.tip.util.DiskCache;
 import com.fentara.tip.widget.fab.FabTagLayout;
 
 import org.junit.Before;
@@ -41,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -245,5 +249,37 @@ public class PreviewScreensTest {
         }
         assertTrue(top <= activity.findViewById(R.id.model_view_calendar_sign_center_border).getBottom());
         shareThroughChooser(activity);
+    }
+
+    /** Sharing after the QR code switched the theme renders the sign again, not the last file. */
+    @Test
+    public void calendarSignSharesANewImageAfterTheQrCodeSwitchesTheTheme() {
+        DiskCache.getInstance(RuntimeEnvironment.getApplication(), Constants.TIP).put(Constants.SAVE, "0");
+        PreViewForCalendarSignActivity activity = start(PreViewForCalendarSignActivity.class,
+                new Intent().putExtra("title", "作者").putExtra("body", "正文"));
+        File first = shareThroughChooser(activity);
+        activity.findViewById(R.id.iv_calendar_qr).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotEquals(first, shareThroughChooser(activity));
+    }
+
+    /** With the card unmounted no preview says it saved, and once it is back a share renders anew. */
+    @Test
+    public void aFailedSaveIsNotReportedAsSavedAndTheNextShareRendersAgain() {
+        ArrayList<PreviewBody> rows = new ArrayList<>();
+        rows.add(new PreviewBody(true, new TextContent("图文")));
+        Activity[] previews = {
+                start(PreViewForStyleTenColorActivity.class, new Intent().putExtra("title", "题").putExtra("body", "文")),
+                start(PreViewForStyleTextOfLetterheadActivity.class, new Intent().putExtra("title", "信").putExtra("body", new PreviewBody(true, new TextContent("文")))),
+                start(PreViewForStyleTextWithImageActivity.class, new Intent().putExtra("style", 1).putParcelableArrayListExtra("body", rows)),
+                start(PreViewForCalendarSignActivity.class, new Intent().putExtra("title", "作者").putExtra("body", "文"))};
+        for (Activity preview : previews) {
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+            shadowOf(preview).clickMenuItem(R.id.menu_pre_save);
+            ShadowLooper.idleMainLooper();
+            assertEquals("图片保存失败，请重试！", ShadowToast.getTextOfLatestToast());
+            TestStorage.mountCard();
+            shareThroughChooser(preview);
+        }
     }
 }
