@@ -64,7 +64,7 @@ public class CropActivity extends AppCompatActivity {
         // there.
         if (options.outWidth > options.outHeight) {
             //Landscape
-            if (options.outHeight / AppConfig.screenWidth <= 1) {
+            if (options.outHeight / (float) AppConfig.screenWidth <= 1) {
                 quality = 100;
             } else if (options.outHeight / AppConfig.screenWidth >= 1 && options.outHeight / AppConfig.screenWidth < 2) {
                 quality = 80;
@@ -75,7 +75,7 @@ public class CropActivity extends AppCompatActivity {
             }
         } else {
             //Portrait
-            if (options.outWidth / AppConfig.screenWidth <= 1) {
+            if (options.outWidth / (float) AppConfig.screenWidth <= 1) {
                 quality = 100;
             } else if (options.outWidth / AppConfig.screenWidth >= 1 && options.outWidth / AppConfig.screenWidth < 2) {
                 quality = 80;

@@ -1,6 +1,7 @@
 package com.fentara.tip.crop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -11,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.SeekBar;
 
 import com.fentara.tip.R;
+import com.fentara.tip.common.AppConfig;
 import com.fentara.tip.crop.view.AspectRatioPreviewView;
 import com.steelkiwi.cropiwa.AspectRatio;
 import com.steelkiwi.cropiwa.CropIwaView;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -32,15 +35,21 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class CropActivityTest {
 
-    @Test
-    public void showsImageRatiosAndScaleThenDoneWritesTheCroppedPng() throws Exception {
+    /** The crop screen on a PNG of width x height, square crop. */
+    private static CropActivity startWithImage(int width, int height) throws Exception {
         File picture = new File(Environment.getExternalStorageDirectory(), "wide.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         CropActivity activity = Robolectric.buildActivity(CropActivity.class,
                 CropActivity.createIntent(RuntimeEnvironment.getApplication(), Uri.fromFile(picture), "CROP_SQUARE")).setup().get();
         ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    @Test
+    public void showsImageRatiosAndScaleThenDoneWritesTheCroppedPng() throws Exception {
+        CropActivity activity = startWithImage(200, 100);
         CropIwaView crop = activity.findViewById(R.id.crop_view);
         assertEquals(new AspectRatio(1, 1), crop.getOverlayConfig().getAspectRatio());
         // the scale preference shows the image's scale (1.0) in percent
@@ -68,5 +77,27 @@ public class CropActivityTest {
         Bitmap cropped = BitmapFactory.decodeFile(written[0].getPath());
         assertEquals(100, cropped.getHeight());
         assertEquals(178, cropped.getWidth(), 1);
+    }
+
+    /** A window 200dp wide shows under three rows, so rows scrolled away are reused for others. */
+    @Test
+    @Config(qualifiers = "w200dp")
+    public void aRowReusedWhileScrollingShowsAndTakesItsOwnRatio() throws Exception {
+        CropActivity activity = startWithImage(200, 100);
+        RecyclerView ratios = activity.findViewById(R.id.fixed_ratio_list);
+        ratios.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.aspect_ratio_preview).performClick();
+        ratios.scrollBy(1000, 0);
+        AspectRatioPreviewView last = ratios.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.aspect_ratio_preview);
+        assertFalse(last.isSelected());
+        last.performClick();
+        assertEquals(new AspectRatio(9, 16), ((CropIwaView) activity.findViewById(R.id.crop_view)).getOverlayConfig().getAspectRatio());
+    }
+
+    @Test
+    public void aShorterSideOneAndAHalfScreensWideIsCroppedToTheScreenWidth() throws Exception {
+        int screen = AppConfig.screenWidth;
+        org.robolectric.Shadows.shadowOf(startWithImage(2 * screen, 3 * screen / 2)).clickMenuItem(R.id.done);
+        File[] written = new File(Environment.getExternalStorageDirectory(), "Tip/cache").listFiles();
+        assertEquals(screen, BitmapFactory.decodeFile(written[0].getPath()).getWidth());
     }
 }

@@ -55,7 +55,7 @@ public class AspectRatioPreviewAdapter extends RecyclerView.Adapter {
 
     /**
      * Remembers the bound preview that matches selectedRatio, so a later click on another row can
-     * clear its highlight.
+     * clear its highlight, and forgets it once it is bound to another ratio.
      */
     public void bindRatio(RatioViewHolder holder, int position) {
         AspectRatio currentRatio = ratios.get(position);
@@ -64,6 +64,10 @@ public class AspectRatioPreviewAdapter extends RecyclerView.Adapter {
         if (currentRatio.equals(selectedRatio)) {
             selectedView = holder.previewView;
             holder.previewView.setSelected(true);
+        } else {
+            // A recycled preview may have been the highlighted one.
+            holder.previewView.setSelected(false);
+            if (selectedView == holder.previewView) selectedView = null;
         }
     }
 
@@ -91,7 +95,7 @@ public class AspectRatioPreviewAdapter extends RecyclerView.Adapter {
             // not notify the listener.
             if (selectedView == previewView) selectedRatio = previewView.getRatio();
             else if (!previewView.getRatio().equals(selectedRatio)) {
-                // selectedView stays null until a row matching selectedRatio has been bound.
+                // selectedView is null while no bound row matches selectedRatio.
                 if (selectedView != null)
                     selectedView.setSelected(false);
                 previewView.setSelected(true);
