@@ -77,13 +77,15 @@ public class ColorImageActivity extends TipBaseActivity {
     }
 
     /**
-     * Asks for the storage permission when missing (TipBaseActivity.askStoragePermission), then
-     * saves.
+     * Saves when the storage permission is granted; else asks for it
+     * (TipBaseActivity.askStoragePermission) and saves nothing until the user saves again.
      */
     private void saveImage() {
-        askStoragePermission();
-        // Starts in every branch straight after the check; the permission result is not awaited.
-        new ScreenshotTask(0, true).execute(new String[0]);
+        if (AppUtils.hasPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            new ScreenshotTask(0, true).execute(new String[0]);
+        } else {
+            askStoragePermission();
+        }
     }
 
     @Override
@@ -199,9 +201,9 @@ public class ColorImageActivity extends TipBaseActivity {
             pendingShare = false;
             if (!saveToGallery) {
                 showToast("开始分享！");
-                shareImage(color, imagePath);
+                shareImage(color, result);
             } else {
-                showLongToast("图片已保存至 DCIM/Tip 文件夹下！");
+                showLongToast(result != null ? "图片已保存至 DCIM/Tip 文件夹下！" : "图片保存失败，请重试！");
             }
         }
 

@@ -1,6 +1,7 @@
 package com.fentara.tip.tip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -36,10 +39,14 @@ public class ColorImageActivityTest {
         TestStorage.prepareSaving();
     }
 
+    private static ColorImageActivity start() {
+        return Robolectric.buildActivity(ColorImageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ColorImageActivity.class)).setup().get();
+    }
+
     @Test
     public void picksAColourSavesAndShares() {
-        ColorImageActivity activity = Robolectric.buildActivity(ColorImageActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ColorImageActivity.class)).setup().get();
+        ColorImageActivity activity = start();
 
         shadowOf(activity).clickMenuItem(R.id.menu_color_color);
         PreviewScreensTest.chooseColour(0xFF339966);
@@ -65,5 +72,26 @@ public class ColorImageActivityTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.fentara.tip.fileprovider", stream.getAuthority());
+    }
+
+    @Test
+    public void saveWithoutTheStoragePermissionSavesNothing() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        ColorImageActivity activity = start();
+
+        shadowOf(activity).clickMenuItem(R.id.menu_color_save);
+        ShadowLooper.idleMainLooper();
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "DCIM/Tip").exists());
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedSaveIsToldAsFailed() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        ColorImageActivity activity = start();
+
+        shadowOf(activity).clickMenuItem(R.id.menu_color_save);
+        ShadowLooper.idleMainLooper();
+        assertEquals("图片保存失败，请重试！", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -115,6 +115,16 @@ public class ImageTipActivitiesTest {
     }
 
     @Test
+    public void saveWithoutTheStoragePermissionSavesNothing() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        SquareTextImageActivity activity = Robolectric.setupActivity(SquareTextImageActivity.class);
+        ((EditText) activity.findViewById(R.id.square_text_input)).setText("方块字");
+        shadowOf(activity).clickMenuItem(R.id.menu_tip_save);
+        ShadowLooper.idleMainLooper();
+        assertNull(dir.listFiles());
+    }
+
+    @Test
     public void transparentClearsTheCornerColourWithinTolerance() throws Exception {
         TransparentImageActivity activity = Robolectric.setupActivity(TransparentImageActivity.class);
         // Red background, a near-red band (15 off per channel) and a blue band.
