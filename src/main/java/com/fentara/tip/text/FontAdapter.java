@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.fentara.tip.R;
 import com.fentara.tip.common.entity.FontEntity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -59,10 +60,11 @@ public class FontAdapter extends BaseAdapter {
    * 添加字体集
    */
   public void setFonts(List<FontEntity> fonts) {
-    // Empties the list passed to the constructor, so the caller's list changes too. Passing that
-    // same list clears it before addAll, which leaves it empty. The view is not notified.
+    // Refills the list passed to the constructor, so the caller's list changes too. The new fonts
+    // are copied first, so passing that same list keeps them. The view is not notified.
+    List<FontEntity> newFonts = new ArrayList<>(fonts);
     this.fonts.clear();//清空之前的字体
-    this.fonts.addAll(fonts);
+    this.fonts.addAll(newFonts);
   }
 
   @Override
