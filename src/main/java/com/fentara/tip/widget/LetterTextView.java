@@ -77,6 +77,7 @@ public class LetterTextView extends View {
                 textHorizontalMargin = typedArray.getDimension(attr, textHorizontalMargin);
             }
         }
+        typedArray.recycle();
         // Runs after attribute parsing so the paint picks up the XML size and colour.
         init();
     }
@@ -375,8 +376,8 @@ public class LetterTextView extends View {
     }
 
     public void setTitle(String title) {
-        // Stored only; it shows on the next redraw.
         this.title = title;
+        invalidate();
     }
 
     /**

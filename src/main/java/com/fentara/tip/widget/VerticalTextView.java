@@ -69,6 +69,7 @@ public class VerticalTextView extends View {
                 textHorizontalMargin = a.getDimension(attr, textHorizontalMargin);
             }
         }
+        a.recycle();
         init();
     }
 
@@ -353,6 +354,7 @@ public class VerticalTextView extends View {
 
     public void setTitle(String title) {
         this.title = title;
+        invalidate();
     }
 
     public void setTypeface(int position) {

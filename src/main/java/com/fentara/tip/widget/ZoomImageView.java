@@ -167,13 +167,15 @@ public class ZoomImageView extends ImageView implements ScaleGestureDetector.OnS
         // MIN is capped at 1, so an image enlarged to fit can shrink back to its own size. An
         // image shrunk to fit gets MIN equal to DEFAULT.
         mScaleMap.put(IMAGE_STATUS_MIN, Math.min(1f, getScale()));
-        if (getDrawableHeight() == getHeight() && getDrawableWidth() == getWidth()) {
+        // The fitted side is matched after rounding: in float arithmetic it may miss the view size
+        // by a fraction of a pixel.
+        if (Math.round(getDrawableHeight()) == getHeight() && Math.round(getDrawableWidth()) == getWidth()) {
             mScaleMap.put(IMAGE_STATUS_FIT_WINDOW, getScale());
-        } else if (getDrawableHeight() == getHeight()) {
+        } else if (Math.round(getDrawableHeight()) == getHeight()) {
             // Scale at which the other side also fills the view. In the 864x1920 example this is
             // 1.6 * 1080 / 864 = 2.0.
             mScaleMap.put(IMAGE_STATUS_FIT_WINDOW, getScale() * getWidth() / getDrawableWidth());
-        } else if (getDrawableWidth() == getWidth()) {
+        } else if (Math.round(getDrawableWidth()) == getWidth()) {
             mScaleMap.put(IMAGE_STATUS_FIT_WINDOW, getScale() * getHeight() / getDrawableHeight());
         }
         // MAX is at least 3, or FIT_WINDOW when that is larger.
@@ -374,7 +376,7 @@ public class ZoomImageView extends ImageView implements ScaleGestureDetector.OnS
                     case IMAGE_STATUS_DEFAULT:
                         //初始为默认状态
                         if (mScaleMap.get(IMAGE_STATUS_DEFAULT).equals(mScaleMap.get(IMAGE_STATUS_FIT_WINDOW))) {
-                            setScale(getScale(), mScaleMap.get(IMAGE_STATUS_MAX));
+                            setScaleToMax(e.getX(), e.getY());
                             IMAGE_STATUS = IMAGE_STATUS_MAX;
                         } else {
                             setScaleToFitWindow(getScale(), mScaleMap.get(IMAGE_STATUS_FIT_WINDOW), e.getX(), e.getY());
@@ -422,6 +424,8 @@ public class ZoomImageView extends ImageView implements ScaleGestureDetector.OnS
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // setImageDrawable calls this too, so a registration already made is dropped first.
+        getViewTreeObserver().removeOnGlobalLayoutListener(this);
         getViewTreeObserver().addOnGlobalLayoutListener(this);
     }
 
@@ -439,7 +443,7 @@ public class ZoomImageView extends ImageView implements ScaleGestureDetector.OnS
         if (getDrawable() == null) {
             return;
         }
-        // Fit and scale table are set up only on the first layout that has a drawable.
+        // Fit and scale table are set up only on the first layout after a drawable is set.
         if (!mOnce) {
 
             Drawable d = getDrawable();
@@ -498,7 +502,7 @@ public class ZoomImageView extends ImageView implements ScaleGestureDetector.OnS
         // Scales past MAX or below MIN are animated back to that limit.
         if (getScale() > mScaleMap.get(IMAGE_STATUS_MAX)) {
             IMAGE_STATUS = IMAGE_STATUS_MAX;
-            setScaleToMax(detector.getPreviousSpanX(), detector.getPreviousSpanY());
+            setScaleToMax(detector.getFocusX(), detector.getFocusY());
         }
         if (getScale() < mScaleMap.get(IMAGE_STATUS_MIN)) {
             IMAGE_STATUS = IMAGE_STATUS_MIN;
@@ -582,7 +586,11 @@ public class ZoomImageView extends ImageView implements ScaleGestureDetector.OnS
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
         onAttachedToWindow();
-        // Rebuilds the matrix and both detectors for the new drawable.
+        // Rebuilds the matrix and both detectors for the new drawable, and has the next layout fit
+        // it and rebuild the scale table.
         init();
+        mOnce = false;
+        IMAGE_STATUS = IMAGE_STATUS_DEFAULT;
+        requestLayout();
     }
 }
