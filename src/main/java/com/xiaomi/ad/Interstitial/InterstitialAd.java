@@ -81,7 +81,7 @@ public class InterstitialAd {
 		try {
 			h.e(TAG, "buildViewAync in ");
 			// Wraps the view's callbacks. Events update mSkipped before the caller hears them. A
-			// load marks the ad ready and ends the running request.
+			// load marks the ad ready and ends the running request; an error ends it too.
 			AdListener innerListener = new AdListenerImpl() {
 				@Override
 				public void onAdEvent(AdEvent event) {
@@ -95,12 +95,19 @@ public class InterstitialAd {
 					mIsRunning = false;
 					mAdListenerImpl.onAdLoaded();
 				}
+				@Override
+				public void onAdError(AdError adError) {
+					mIsRunning = false;
+					mAdListenerImpl.onAdError(adError);
+				}
 			};
 			mInterstitialAdView.setAdListener(innerListener);;
 			mAdInfo = mAdCache.a(infoResponse);
 			mInterstitialAdView.render(mAdInfo);
 		} catch (Exception e) {
 			h.b(TAG, "buildViewAync e : ", e);
+			mIsRunning = false;
+			mAdListenerImpl.onAdError(new AdError(AdError.ERROR_NO_FILL, "No fill for ad: " + e));
 		}
 	}
 
@@ -138,7 +145,7 @@ public class InterstitialAd {
 
 	public void requestAd(String adId,AdListener adListener) throws Exception {
 		h.e(TAG, "request ad in ");
-		// Only one request at a time. reset sets mIsRunning, and only onAdLoaded clears it.
+		// Only one request at a time. reset sets mIsRunning, and the load or an error clears it.
 		if (mIsRunning) {
 			// 正在运行之中.
 			throw new Exception("There is a task running, please wait.");
@@ -192,6 +199,7 @@ public class InterstitialAd {
 			});
 		} catch (Exception e) {
 			h.b(TAG, "show e : ", e);
+			throw e;
 		} finally {
 			// Cleared even when building the container fails. Each loaded ad can be shown at most
 			// once, and showing again needs a new requestAd.
@@ -209,6 +217,7 @@ public class InterstitialAd {
 			// 第三方接口，鬼知道会放回啥东西
 			if (infoResponse == null || infoResponse.a().size() < 1) {
 				// A null or empty response is reported as no fill, and no view is built.
+				mIsRunning = false;
 				mAdListenerImpl.onAdError(new AdError(AdError.ERROR_NO_FILL, "No fill for ad: ndoe return suc but empty array"));
 				return;
 			}
@@ -219,6 +228,7 @@ public class InterstitialAd {
 		@Override
 		public void onAdinfoError(AdResponse response) {
 			// Any network failure reaches the caller as an error carrying the response's code.
+			mIsRunning = false;
 			mAdListenerImpl.onAdError(new AdError(response.getErrorCode()));
 		}
 	};
