@@ -172,9 +172,9 @@ public class ColorImageActivity extends TipBaseActivity {
         protected String createImage(String... pa) {
             String impath = null;
             try {
-                // Sized to the whole decor view. At ARGB_4444 (2 bytes per pixel), a 1080×1920
-                // window takes about 4 MB.
-                Bitmap result = Bitmap.createBitmap(getWindow().getDecorView().getWidth(), getWindow().getDecorView().getHeight(), Bitmap.Config.ARGB_4444);
+                // Sized to the whole decor view. At ARGB_8888 (4 bytes per pixel), a 1080×1920
+                // window takes about 8 MB.
+                Bitmap result = Bitmap.createBitmap(getWindow().getDecorView().getWidth(), getWindow().getDecorView().getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(result);
                 canvas.drawColor(selectedColor);
 
