@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicLong;
 public class DiskCache {
     /**
      * The key is the absolute path plus "_" and the pid, so each process gets its own instance per
-     * directory. Access is not synchronized.
+     * directory. Access is synchronized on the class.
      */
     private static Map<String, DiskCache> instances = new HashMap<String, DiskCache>();
     private LruFileStore store;
@@ -34,7 +34,7 @@ public class DiskCache {
                 50 * 1000 * 1000, Integer.MAX_VALUE);
     }
 
-    public static DiskCache getInstanceForDirectory(File dir, long maxBytes, int maxFiles) {
+    public static synchronized DiskCache getInstanceForDirectory(File dir, long maxBytes, int maxFiles) {
         // For an absolute File, toString equals getAbsolutePath, so this lookup matches the key
         // used in put below.
         DiskCache instance = instances.get(dir.getAbsoluteFile() + processSuffix());
@@ -65,19 +65,19 @@ public class DiskCache {
      */
     public String getAsString(String key) {
         String cacheValue = null;
-        // Touching refreshes the LRU time before the read, even when the file does not exist.
+        // Touching refreshes the LRU time of a stored file before the read.
         File cacheFile = store.touchFile(key);
         if (cacheFile.exists()) {
             BufferedReader buffer = null;
             boolean expired = false;
             try {
                 String readString = "";
-                String line;
+                char[] chars = new char[1024];
+                int read;
                 buffer = new BufferedReader(new FileReader(cacheFile));
-                while ((line = buffer.readLine()) != null) {
-                    // readLine drops line breaks, so multi-line values come back joined into one
-                    // line.
-                    readString = readString + line;
+                // Read as characters, so line breaks come back as they were stored.
+                while ((read = buffer.read(chars)) != -1) {
+                    readString = readString + new String(chars, 0, read);
                 }
                 if (CacheCodec.isExpiredText(readString)) {
                     // 文件过期了
@@ -111,12 +111,15 @@ public class DiskCache {
     public void put(String key, String value) {
         File file = store.fileFor(key);
         BufferedWriter printer = null;
+        // The old value leaves the totals before the new one is counted.
+        remove(key);
 
         try {
             printer = new BufferedWriter(new FileWriter(file), 1024);
             printer.write(value);
         } catch (IOException ioe) {
             ioe.printStackTrace();
+            file.delete();
         } finally {
             if (printer != null) {
                 try {
@@ -124,10 +127,13 @@ public class DiskCache {
                     printer.close();
                 } catch (IOException ioe) {
                     ioe.printStackTrace();
+                    file.delete();
                 }
             }
-            // Runs in finally, so the file is counted even when writing failed.
-            store.admit(file);
+            // A file that could not be written whole is deleted above and not counted.
+            if (file.exists()) {
+                store.admit(file);
+            }
         }
     }
 
@@ -164,8 +170,8 @@ public class DiskCache {
         }
 
         private static boolean hasHeader(byte[] data) {
-            // Byte 13 must be '-', and a space must appear after index 14.
-            return (data != null) && (data.length > 15) && (data[13] == '-') && (indexOf(data, ' ') > 14);
+            // 13 digits, '-', the digits of the timeout, then a space: a plain value is no header.
+            return (data != null) && new String(data).matches("(?s)\\d{13}-\\d+ .*");
         }
 
         private static int indexOf(byte[] data, char ch) {
@@ -217,7 +223,8 @@ public class DiskCache {
             this.maxFiles = maxFiles;
             totalBytes = new AtomicLong();
             fileCount = new AtomicInteger();
-            // Scanning runs on a background thread, so totals read 0 until it finishes.
+            // Scanning runs on a background thread, so totals count only admitted files until it
+            // finishes.
             scanExisting();
         }
 
@@ -226,7 +233,10 @@ public class DiskCache {
             File file = fileFor(key);
             Long now = System.currentTimeMillis();
             file.setLastModified(now);
-            sizes.put(file, now);
+            // Only a file the store counts is tracked, so reading a missing key adds no entry.
+            if (sizes.containsKey(file)) {
+                sizes.put(file, now);
+            }
             return file;
         }
 
@@ -243,15 +253,19 @@ public class DiskCache {
                     File[] files = directory.listFiles();
                     if (files != null) {
                         for (File file : files) {
+                            // A file admitted while the scan ran is counted already.
+                            if (sizes.containsKey(file)) {
+                                continue;
+                            }
                             // 用文件大小作为缓存内容大小
                             tempTotalBytes += sizeOf(file);
                             fileCountTemp++;
                             Long lastModified = file.lastModified();
                             sizes.put(file, lastModified);
                         }
-                        // The totals are set only when listFiles returned an array.
-                        totalBytes.set(tempTotalBytes);
-                        fileCount.set(fileCountTemp);
+                        // The totals grow only when listFiles returned an array.
+                        totalBytes.addAndGet(tempTotalBytes);
+                        fileCount.addAndGet(fileCountTemp);
                     }
                 }
             }).start();
@@ -272,9 +286,9 @@ public class DiskCache {
             // 检查文件总大小是否超标
             long newFileSize = sizeOf(newFile);
             long tempTotalBytes = totalBytes.get();
-            // This evicts oldest files until the new size fits under maxBytes. evictOldest returns
-            // 0 when nothing is tracked.
-            while (tempTotalBytes + newFileSize > maxBytes) {
+            // This evicts oldest files until the new size fits under maxBytes, or nothing else is
+            // tracked: a value larger than maxBytes is then kept alone.
+            while (tempTotalBytes + newFileSize > maxBytes && !sizes.isEmpty()) {
                 long bytesFreed = evictOldest();
                 tempTotalBytes = totalBytes.addAndGet(-bytesFreed);
             }
@@ -314,9 +328,8 @@ public class DiskCache {
                 }
 
                 bytesFreed = sizeOf(oldestFile);
-                // The entry is dropped only if the delete succeeded. Otherwise the same file can
-                // be picked again.
-                if (oldestFile.delete()) {
+                // The entry is dropped once the file is gone, deleted here or before.
+                if (oldestFile.delete() || !oldestFile.exists()) {
                     sizes.remove(oldestFile);
                 }
             }
@@ -334,8 +347,12 @@ public class DiskCache {
         }
 
         private boolean remove(String key) {
-            // Deleting does not adjust totalBytes, fileCount or the sizes map.
-            File file = touchFile(key);
+            // A counted file leaves the sizes map, totalBytes and fileCount.
+            File file = fileFor(key);
+            if (sizes.remove(file) != null) {
+                totalBytes.addAndGet(-sizeOf(file));
+                fileCount.addAndGet(-1);
+            }
             return file.delete();
         }
     }

@@ -2,6 +2,7 @@ package com.fentara.tip.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.fentara.tip.common.Constants;
 import com.fentara.tip.common.entity.WaterMark;
 import com.fentara.tip.preview.PreViewForStyleTenColorActivity;
 import com.fentara.tip.util.AppUtils;
+import com.fentara.tip.util.DiskCache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -59,6 +65,40 @@ public class SettingActivityTest {
         assertFalse(app.getSharedPreferences("tipsetting", 0).getBoolean("isshare", true));
         a.findViewById(R.id.as_layout_isshare).performClick();
         assertTrue(app.getSharedPreferences("tipsetting", 0).getBoolean("isshare", false));
+    }
+
+    @Test
+    public void diskCacheGivesBackWhatWasStored() {
+        DiskCache cache = DiskCache.getInstance(app, Constants.TIP);
+        cache.put("note", "第一行\n第二行\n");
+        assertEquals("第一行\n第二行\n", cache.getAsString("note"));
+        cache.put("note", "0086-138-0013-8000 张三");
+        assertEquals("0086-138-0013-8000 张三", cache.getAsString("note"));
+    }
+
+    @Test
+    public void diskCacheEvictsOnlyTheOldestOverItsSize() throws Exception {
+        DiskCache cache = DiskCache.getInstanceForDirectory(new File(app.getCacheDir(), "small"), 10, Integer.MAX_VALUE);
+        // on a thread of its own, so that an eviction that never ends fails the test
+        FutureTask<Void> writes = new FutureTask<>(() -> {
+            assertNull(cache.getAsString("none"));
+            Thread.sleep(2); // a later time for what follows the read of a missing key
+            cache.put("a", "12345");
+            cache.put("a", "12345");
+            cache.put("b", "123456"); // 11 bytes: a goes
+            assertNull(cache.getAsString("a"));
+            cache.remove("b");
+            cache.put("c", "1234");
+            cache.put("d", "123456"); // 10 bytes: both stay
+            assertEquals("1234", cache.getAsString("c"));
+            assertEquals("123456", cache.getAsString("d"));
+            cache.put("e", "12345678901"); // larger than the cache: kept alone
+            assertEquals("12345678901", cache.getAsString("e"));
+            assertNull(cache.getAsString("d"));
+            return null;
+        });
+        new Thread(writes).start();
+        writes.get(10, TimeUnit.SECONDS);
     }
 
     @Test
