@@ -208,7 +208,8 @@ public class AppUtils {
      * 校验邮箱合法性
      */
     public static boolean isValidEmail(String email) {
-        String pattern = "^([a-zA-Z0-9]*[-_]?[a-zA-Z0-9]+)*@([a-zA-Z0-9]*[-_]?[a-zA-Z0-9]+)+[\\.][A-Za-z]{2,3}([\\.][A-Za-z]{2})?$";
+        // Each '-' or '_' stands before a letter or digit; no group repeats inside a repeated group.
+        String pattern = "^([-_]?[a-zA-Z0-9]+([-_][a-zA-Z0-9]+)*)?@[-_]?[a-zA-Z0-9]+([-_][a-zA-Z0-9]+)*[\\.][A-Za-z]{2,3}([\\.][A-Za-z]{2})?$";
         Pattern pat = Pattern.compile(pattern);
         Matcher mat = pat.matcher(email);
         return mat.matches();
@@ -281,9 +282,8 @@ public class AppUtils {
                 if (str.toLowerCase().contains(".ttf")) {
                     try {
                         String file_name = str.toLowerCase().replace(".ttf", "");
-                        // A 7-character name is kept whole. Names of 8 or more characters are cut
-                        // to their first 6.
-                        if (file_name.length() > 7) {
+                        // Names of 7 or more characters are cut to their first 6.
+                        if (file_name.length() > 6) {
                             file_name = file_name.substring(0, 6);
                         }
                         Typeface typeface = Typeface.createFromFile(dir.getPath() + "/" + str);

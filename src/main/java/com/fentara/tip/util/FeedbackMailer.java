@@ -26,14 +26,11 @@ public class FeedbackMailer {
 
 	public void sendFeedback(String senderAddress, String content){
 
-		// The body reaches the task through the static AppConfig.defaultNote rather than the task
-		// parameters, so a second call before the first task runs replaces the first text.
 		AppConfig.defaultNote = "反馈人邮件：\n"+ senderAddress +"\n\n反馈内容：\n\n" + content;
 
 		SendMailTask task = new SendMailTask() ;
-		// The empty String array keeps the cast in doInBackground valid; its values are never
-		// read.
-		task.execute(new String[0]) ;
+		// The body goes with the task, so a second call before the first task runs keeps both texts.
+		task.execute(new String[]{ AppConfig.defaultNote }) ;
 	}
 
 	/**
@@ -79,7 +76,7 @@ public class FeedbackMailer {
 
 				MimeMultipart iMultipart = new MimeMultipart();
 				BodyPart iBodyPart = new MimeBodyPart();
-				iBodyPart.setText( AppConfig.defaultNote );
+				iBodyPart.setText( params[0] );
 				iMultipart.addBodyPart( iBodyPart );
 				iMessage.setContent(iMultipart);
 				iMessage.saveChanges();

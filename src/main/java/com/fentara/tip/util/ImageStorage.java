@@ -35,8 +35,8 @@ public class ImageStorage {
 			File fileDir = new File(Environment.getExternalStorageDirectory(), "DCIM/"+ imageDir);
 			if(!fileDir.exists())
 			{
-				// mkdir creates only the last folder, so DCIM must already exist.
-				fileDir.mkdir();
+				// mkdirs creates DCIM too where it does not exist yet.
+				fileDir.mkdirs();
 			}
 
 
@@ -45,13 +45,11 @@ public class ImageStorage {
 			// same file.
 			String fileName = "Tip_" + sdf.format(new Date()) + ".PNG";
 			File imageFile = new File(fileDir, fileName);
-			try {
+			try (FileOutputStream fos = new FileOutputStream(imageFile)) {
 
 				Logger.logDebug("------bmp-----",""+bmp.getByteCount());
-				FileOutputStream fos = new FileOutputStream(imageFile);
 				bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
 				fos.flush();
-				fos.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 				return null;
@@ -105,13 +103,11 @@ public class ImageStorage {
 			if(!fileDir.exists()){
 				fileDir.mkdirs();
 			}
-			String fileName = System.currentTimeMillis() +".jpg";
+			String fileName = System.currentTimeMillis() +".png";
 			file = new File(fileDir, fileName);
-			try {
-				FileOutputStream fos = new FileOutputStream(file);
+			try (FileOutputStream fos = new FileOutputStream(file)) {
 				bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
 				fos.flush();
-				fos.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 				return filePath;

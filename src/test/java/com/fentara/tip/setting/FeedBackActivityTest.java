@@ -68,4 +68,19 @@ public class FeedBackActivityTest {
         String body = (String) ((MimeMultipart) received[0].getContent()).getBodyPart(0).getContent();
         assertTrue(body, body.contains("user@example.com") && body.contains("字体太少"));
     }
+
+    @Test
+    public void longNonAddressRefusedAtOnce() {
+        FeedBackActivity a = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        StringBuilder name = new StringBuilder();
+        for (int i = 0; i < 60; i++) {
+            name.append("zhangsan1234567890");
+        }
+        // a long run of letters and digits with no '@'
+        ((EditText) a.findViewById(R.id.feedback_email)).setText(name + ".com");
+        long start = System.nanoTime();
+        a.findViewById(R.id.feedback_send).performClick();
+        assertTrue(System.nanoTime() - start < TimeUnit.SECONDS.toNanos(2));
+        assertEquals(a.getString(R.string.feedback_email_invalid), ShadowToast.getTextOfLatestToast());
+    }
 }
