@@ -268,7 +268,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
     void showKeyboard(View view) {
         inputMode = InputMode.KEYBOARD;
         editText.requestFocus();
-        InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(getBaseContext().INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
     }
 
