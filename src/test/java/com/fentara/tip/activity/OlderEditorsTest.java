@@ -39,7 +39,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /**
- * Jobs 14 and 15: the older editors (EditF1..F4) → TextActivity → PreViewActivity, saving and sharing.
+ * The older editors (EditF1..F4) → TextActivity → PreViewActivity, saving and sharing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderEditorsTest {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 /**
- * Jobs 16 and 17: help, web and support screens; the Weibo and WeChat result handlers.
+ * Help, web and support screens; the Weibo and WeChat result handlers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderScreensTest {

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 13: activity.FlashActivity → activity.MainActivity, its pages, tab strip and menu.
+ * activity.FlashActivity → activity.MainActivity, its pages, tab strip and menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderStartTest {
