@@ -521,16 +521,16 @@ public class EditF4Activity extends AppCompatActivity implements ShareErrorListe
         // 49 gets the out-of-memory message, and 50 to 52 share one generic message. Any other
         // code shows nothing.
         switch(code){
-            case 49:
+            case OUT_OF_MEMORY:
                 ToastHelper.showToast(EditF4Activity.this,"天呐，图片太大了，手机内存不够了，清理一下内存吧！");
                 break;
-            case 50:
+            case NO_CONTENT:
                 ToastHelper.showToast(EditF4Activity.this, "oh my gad！你的打开方式竟然不对！！");
                 break;
-            case 51:
+            case TEXT_FAILED:
                 ToastHelper.showToast(EditF4Activity.this, "oh my gad！你的打开方式竟然不对！！");
                 break;
-            case 52:
+            case IMAGE_FAILED:
                 ToastHelper.showToast(EditF4Activity.this, "oh my gad！你的打开方式竟然不对！！");
                 break;
         }

@@ -473,19 +473,19 @@ public class PreViewActivity extends AppCompatActivity implements ShareErrorList
         Logger.logInfo(logTag, "------------------code=" + code);
         // Codes not listed here are only logged, with no toast.
         switch (code) {
-            case 49:
+            case OUT_OF_MEMORY:
                 ToastHelper.showToastWithDuration(PreViewActivity.this, "天呐，图片太大了，手机内存不够了，清理一下内存吧！", 3000L);
                 break;
-            case 50:
+            case NO_CONTENT:
                 ToastHelper.showToast(PreViewActivity.this, "oh my gad！你的打开方式竟然不对！！");
                 break;
-            case 51:
+            case TEXT_FAILED:
                 ToastHelper.showToast(PreViewActivity.this, "oh my gad！你的打开方式竟然不对！！");
                 break;
-            case 52:
+            case IMAGE_FAILED:
                 ToastHelper.showToast(PreViewActivity.this, "oh my gad！你的打开方式竟然不对！！");
                 break;
-            case 53:
+            case TOO_LARGE:
                 ToastHelper.showToastWithDuration(PreViewActivity.this, "图片过大，请关闭手机硬件加速或减小文字长度后重试！", 3000L);
                 break;
         }
