@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.fentara.tip.widget.fab.FabTagLayout;
 import com.fentara.tip.widget.fab.FloatingActionButtonPlus;
 import com.fentara.tip.R;
+import com.fentara.tip.common.Constants;
 import com.fentara.tip.model.TextHolder;
 import com.fentara.tip.render.listener.ShareErrorListener;
 import com.fentara.tip.share.ShareAuthListener;
@@ -334,9 +335,9 @@ public class EditF4Activity extends AppCompatActivity implements ShareErrorListe
                             // and image are always sent. The default is true here, and
                             // FlashActivity also writes true on first launch.
                             if(prefs.getBoolean("isshare",true)) {
-                                sendMultiMessage(true, "#" + shareTitle + "#", true, bitmap, true, "          #文图# 下载地址 >>>", "http://app.mi.com/details?id=com.fentara.tip");
+                                sendMultiMessage(true, "#" + shareTitle + "#", true, bitmap, true, "          #文图# 下载地址 >>>", Constants.URL_MI);
                             }else {
-                                sendMultiMessage(true, "#" + shareTitle + "#", true, bitmap, false, "", "http://app.mi.com/details?id=com.fentara.tip");
+                                sendMultiMessage(true, "#" + shareTitle + "#", true, bitmap, false, "", Constants.URL_MI);
                             }
                             saveIfEnabled();
                         } else {

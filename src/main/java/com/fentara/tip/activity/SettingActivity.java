@@ -331,8 +331,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
                 // This is the same store-page address that openWebStore opens.
-                String str = "http://app.mi.com/details?id=com.fentara.tip";
-                intent.putExtra(Intent.EXTRA_TEXT, str);
+                intent.putExtra(Intent.EXTRA_TEXT, Constants.URL_MI);
                 intent.setType("text/plain");
                 startActivity(Intent.createChooser(intent, "分享到"));
                 break;
@@ -413,7 +412,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         //在浏览器中打开下载地址
         Intent openintent = new Intent();
         openintent.setAction("android.intent.action.VIEW");
-        Uri contentUrl = Uri.parse("http://app.mi.com/details?id=com.fentara.tip");
+        Uri contentUrl = Uri.parse(Constants.URL_MI);
         openintent.setData(contentUrl);
         startActivity(openintent);
     }

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.fentara.tip.R;
+import com.fentara.tip.common.Constants;
 import com.fentara.tip.util.AppUtils;
 import com.fentara.tip.util.CommonUtils;
 import com.fentara.tip.util.ImageStorage;
@@ -129,7 +130,7 @@ public class SupportActivity extends AppCompatActivity {
 
         try {
             //打开微信
-            Intent in = SupportActivity.this.getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
+            Intent in = SupportActivity.this.getPackageManager().getLaunchIntentForPackage(Constants.PackageNameWeChat);
             // getLaunchIntentForPackage returns null when the package is not installed. The
             // exception from startActivity then lands in the catch.
             startActivity(in);
