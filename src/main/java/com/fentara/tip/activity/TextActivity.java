@@ -106,8 +106,8 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         rootView = (LinearLayoutForKeyboard) findViewById(R.id.at_rootView);
         // This callback drives whether the bottom toolbar shows or hides as the keyboard opens and
         // closes. See onRootMeasure.
-        rootView.listener = ((h_old, h_new, hc) -> {
-            onRootMeasure(h_old, h_new, hc);
+        rootView.listener = ((maxHeight, lastHeight, currentHeight) -> {
+            onRootMeasure(maxHeight, lastHeight, currentHeight);
         });
 
         editText = (EditText) findViewById(R.id.at_txt);
@@ -805,7 +805,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * 根界面layout被重新测量时回调
      */
-    public void onRootMeasure(int h_old, int h_new, int hc) {
+    public void onRootMeasure(int maxHeight, int lastHeight, int currentHeight) {
         // In NONE mode the callback does nothing. In KEYBOARD mode the toolbar is always hidden.
         switch (inputMode) {
 
@@ -813,10 +813,10 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
                 bottomLayout.setVisibility(View.GONE);
                 break;
             case PANEL:
-                // In PANEL mode, an unchanged height with h_old different from hc is taken to mean
+                // In PANEL mode, lastHeight == maxHeight != currentHeight is taken to mean
                 // the keyboard is up. The mode switches to KEYBOARD and the toolbar is hidden.
                 // Otherwise the toolbar is shown.
-                if (h_new == h_old && h_old != hc) {
+                if (lastHeight == maxHeight && maxHeight != currentHeight) {
                     bottomLayout.setVisibility(View.GONE);
                     inputMode = InputMode.KEYBOARD;
                 } else {
