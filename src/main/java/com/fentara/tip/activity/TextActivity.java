@@ -144,7 +144,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         AlignClickListener alignClickListener = new AlignClickListener(editText);
         // Applies the stored alignment before the click listeners are attached, so the right icon
         // is highlighted on entry.
-        alignClickListener.a(textData.getAlign());
+        alignClickListener.apply(textData.getAlign());
         alignLeftIcon.setOnClickListener(alignClickListener);
         alignCenterIcon.setOnClickListener(alignClickListener);
         alignRightIcon.setOnClickListener(alignClickListener);
@@ -159,7 +159,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         StyleClickListener clickListener = new StyleClickListener(editText);
         // Restores the stored style code (33 to 36) and sets the bold and italic flags that
         // onClick toggles from.
-        clickListener.a(textData.getStyle());
+        clickListener.apply(textData.getStyle());
         defaultStyleText.setOnClickListener(clickListener);
         boldText.setOnClickListener(clickListener);
         italicText.setOnClickListener(clickListener);
@@ -205,7 +205,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         ColorClickListener colorClickListener = new ColorClickListener(editText);
         // Restores the stored colour and checks the matching radio button. If none matches, all
         // eight are left unchecked.
-        colorClickListener.a(textData.getColor());
+        colorClickListener.apply(textData.getColor());
         colorRadioA.setOnClickListener(colorClickListener);
         colorRadioB.setOnClickListener(colorClickListener);
         colorRadioC.setOnClickListener(colorClickListener);
@@ -297,7 +297,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         /**
          * Unchecks every button, then checks the one whose resolved colour equals the given value.
          */
-        public void a(int color) {
+        public void apply(int color) {
             target.setHintTextColor(textData.getColor());
             target.setTextColor(textData.getColor());
 
@@ -404,7 +404,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         // 样式值：33 常规，34 粗体，35 斜体，36 粗斜体
-        public void a(int style) {
+        public void apply(int style) {
             switch (style) {
                 case 33:
                     // default
@@ -670,7 +670,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         // 对齐值：17 左，18 居中，19 右
-        public void a(int type) {
+        public void apply(int type) {
             alignIcons.get("left").setBackgroundResource(R.drawable.lm_position_unselect);
             alignIcons.get("center").setBackgroundResource(R.drawable.lm_position_unselect);
             alignIcons.get("right").setBackgroundResource(R.drawable.lm_position_unselect);
