@@ -400,7 +400,7 @@ public class PreViewActivity extends AppCompatActivity implements ShareErrorList
         }
     }
 
-    private void loadTextImagePair() {
+    private void loadTextPair() {
         try {
 
             ArrayList<TextHolder> userPickedTexts = getIntent().getParcelableArrayListExtra("o");
@@ -597,7 +597,7 @@ public class PreViewActivity extends AppCompatActivity implements ShareErrorList
                 loadSampleTextImage();
                 break;
             case 2:
-                loadTextImagePair();
+                loadTextPair();
                 break;
             case 3:
                 loadPickedImages();
