@@ -114,16 +114,16 @@ public class EditF3Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     }
                 }
                 ((EditF3ImageHolder) holder).imageView
-                        .setOnClickListener(v -> onItemClick(position, v));
+                        .setOnClickListener(v -> onImageClick(position, v));
             } catch (Exception e) {
             }
             ((EditF3ImageHolder) holder).imageView
                     .setOnLongClickListener(v -> showImageDeleteConfirm(position, v));
         } else {
-            // A tap on a text row is forwarded to the listener's onItemLongClick, and a long press
+            // A tap on a text row is forwarded to the listener's onTextClick, and a long press
             // asks to delete it.
             Log.i(tag, "--is image : false");
-            ((EditF3TextHolder) holder).textView.setOnClickListener(v -> onItemLongClick(position, v));
+            ((EditF3TextHolder) holder).textView.setOnClickListener(v -> onTextClick(position, v));
             ((EditF3TextHolder) holder).textView
                     .setOnLongClickListener(v -> showTextDeleteConfirm(position, v));
             // The hint is set after the text and only shows while the TextView is empty.
@@ -161,12 +161,12 @@ public class EditF3Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /**
      * The listener passed to the constructor must be non-null, since it is called without a check.
      */
-    void onItemClick(int position, View v) {
-        listener.onItemClick(position);
+    void onImageClick(int position, View v) {
+        listener.onImageClick(position);
     }
 
-    void onItemLongClick(int position, View v) {
-        listener.onItemLongClick(position);
+    void onTextClick(int position, View v) {
+        listener.onTextClick(position);
     }
 
     /**

@@ -4,7 +4,7 @@ package com.fentara.tip.callback.listener;
  * Row taps of EditF3Adapter, by list position.
  */
 public interface ItemActionListener {
-    void onItemClick(int position);
+    void onImageClick(int position);
 
-    void onItemLongClick(int position);
+    void onTextClick(int position);
 }
