@@ -33,7 +33,6 @@ import com.fentara.tip.common.AppConfig;
 import com.fentara.tip.common.base.TipBaseActivity;
 import com.fentara.tip.common.entity.FontEntity;
 import com.fentara.tip.common.entity.PreviewBody;
-import com.fentara.tip.common.entity.TipColor;
 import com.fentara.tip.common.entity.WaterMark;
 import com.fentara.tip.util.AppUtils;
 import com.fentara.tip.util.ImageStorage;
@@ -109,7 +108,7 @@ public class PreViewForStyleTextOfLetterheadActivity extends TipBaseActivity {
             txtPreBody.setText(body.getStyle().getText() + "\n");
             // The editor keeps the color index in rotation and the size index in spacing. They
             // are used as given, so an index outside those lists throws.
-            txtPreBody.setTextColor(((TipColor) AppConfig.getTipColors().get(body.getStyle().getRotation())).getColor());
+            txtPreBody.setTextColor(AppConfig.getTipColors().get(body.getStyle().getRotation()).getColor());
             txtPreBody.setTextSize(AppConfig.getFontSizes()[body.getStyle().getSpacing()]);
             //设置粗体或者斜体
             switch (body.getStyle().getAlignment()) {

@@ -33,7 +33,6 @@ import com.fentara.tip.R;
 import com.fentara.tip.common.AppConfig;
 import com.fentara.tip.common.base.TipBaseActivity;
 import com.fentara.tip.common.entity.FontEntity;
-import com.fentara.tip.common.entity.TipColor;
 import com.fentara.tip.common.entity.WaterMark;
 import com.fentara.tip.common.entity.PreviewBody;
 import com.fentara.tip.util.AppUtils;
@@ -309,7 +308,7 @@ public class PreViewForStyleTextWithImageActivity extends TipBaseActivity {
                     txt.setText(bodies.get(i).getStyle().getText());
                     // The editor keeps the color index in rotation and the size index in spacing.
                     // They are used directly as indexes, so they must be within the AppConfig lists.
-                    txt.setTextColor(((TipColor) AppConfig.getTipColors().get(bodies.get(i).getStyle().getRotation())).getColor());
+                    txt.setTextColor(AppConfig.getTipColors().get(bodies.get(i).getStyle().getRotation()).getColor());
                     txt.setTextSize(AppConfig.getFontSizes()[bodies.get(i).getStyle().getSpacing()]);
 
 
