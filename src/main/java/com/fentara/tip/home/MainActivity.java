@@ -61,7 +61,7 @@ public class MainActivity extends TipBaseActivity {
     private MainPagerAdapter pagerAdapter;
     private long lastBackPressTime;
 
-    private void hideLoadingText() {
+    private void initPages() {
         tabLayout = (TabLayout) findViewById(R.id.layout_main_tab);
         tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.style_text_ten)));
         tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.style_text_with_background)));
@@ -208,7 +208,7 @@ public class MainActivity extends TipBaseActivity {
         setContentView(R.layout.activity_main);
         setBackEnabled(false);
         setToolbarTitle("文图");
-        hideLoadingText();
+        initPages();
         requestAppPermissions();
         AppUtils.clearCache();
         // Any exception from the update check is swallowed, so it cannot abort startup.

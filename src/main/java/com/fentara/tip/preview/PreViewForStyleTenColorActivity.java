@@ -111,7 +111,7 @@ public class PreViewForStyleTenColorActivity extends TipBaseActivity implements 
 
 
     // 初始化控件、监听与初始样式
-    private void hideLoadingText() {
+    private void initViews() {
         mFBtn.setRotateValues(180F);
         mFBtn.setOnItemClickListener((layout, index) -> {
             // Shares the cached file directly only while nothing has changed since the last
@@ -370,7 +370,7 @@ public class PreViewForStyleTenColorActivity extends TipBaseActivity implements 
 
         initToolbar(getResources().getString(R.string.style_text_ten) + "预览");
 
-        hideLoadingText();
+        initViews();
     }
 
     @Override

@@ -121,7 +121,7 @@ public class PreViewForStyleTextWithImageActivity extends TipBaseActivity {
     /**
      * 初始化视图并开始加载数据.
      */
-    private void hideLoadingText() {
+    private void initViews() {
         // This method looks views up in the content view, so it must run after setContentView and
         // after screenWidth is set. The image sizing in LoadPreviewTask reads screenWidth.
         itemViews = new ArrayList<>();
@@ -560,7 +560,7 @@ public class PreViewForStyleTextWithImageActivity extends TipBaseActivity {
         screenWidth = wm1.getDefaultDisplay().getWidth();
 
         // 初始化视图，开始加载数据
-        hideLoadingText();
+        initViews();
     }
 
     @Override
