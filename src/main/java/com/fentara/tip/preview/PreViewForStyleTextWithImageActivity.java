@@ -72,7 +72,7 @@ public class PreViewForStyleTextWithImageActivity extends TipBaseActivity {
     private int screenWidth = 0;
 
     // 是否需要重新生成预览图的标志
-    private boolean canShare = true;
+    private boolean imageDirty = true;
 
     // 预览图分享的临时存储地址
     private String imagePath = null;
@@ -131,10 +131,10 @@ public class PreViewForStyleTextWithImageActivity extends TipBaseActivity {
 
         // 配置FAB
         actionButton.setRotateValues(180);
-        // When canShare is true, the layout is captured again before sharing. Otherwise the image
+        // When imageDirty is true, the layout is captured again before sharing. Otherwise the image
         // already saved at imagePath is reused.
         actionButton.setOnItemClickListener((FabTagLayout tagView, int position) -> {
-            if (canShare) {
+            if (imageDirty) {
                 new SaveOrShareTask(position, false).execute();
             } else {
                 shareImage(position, imagePath);
@@ -187,7 +187,7 @@ public class PreViewForStyleTextWithImageActivity extends TipBaseActivity {
                     updateWaterMark();
 
                     // 需要重新生成预览图
-                    canShare = true;
+                    imageDirty = true;
                 })
                 .create()
                 .show(getSupportFragmentManager(), "ColorPicker");
@@ -474,9 +474,9 @@ public class PreViewForStyleTextWithImageActivity extends TipBaseActivity {
             try {
                 // 准备保存为位图
                 Bitmap bitmap = captureLayout(scrollView);
-                // canShare is false once a bitmap exists. The next assignment overrides it based
+                // imageDirty is false once a bitmap exists. The next assignment overrides it based
                 // on whether a file was written.
-                canShare = bitmap != null ? false : true;
+                imageDirty = bitmap != null ? false : true;
 
                 // 保存为图片
                 if (saveToGallery) {
@@ -487,7 +487,7 @@ public class PreViewForStyleTextWithImageActivity extends TipBaseActivity {
                             ImageStorage.saveBitmapToCache(bitmap);
                 }
 
-                canShare = imagePath != null ? false : true;
+                imageDirty = imagePath != null ? false : true;
                 // The path is stored on the activity so later FAB clicks can share without
                 // capturing again.
                 PreViewForStyleTextWithImageActivity.this.imagePath = imagePath;
@@ -506,7 +506,7 @@ public class PreViewForStyleTextWithImageActivity extends TipBaseActivity {
             hideLoading();
             // After a run that wrote a file, FAB clicks reuse imagePath until the background
             // color changes.
-            canShare = TextUtils.isEmpty(s);
+            imageDirty = TextUtils.isEmpty(s);
 
 
             if (!saveToGallery) {
