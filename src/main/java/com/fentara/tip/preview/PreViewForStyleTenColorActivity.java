@@ -27,6 +27,7 @@ import butterknife.ButterKnife;
 
 import com.fentara.tip.R;
 import com.fentara.tip.common.AppConfig;
+import com.fentara.tip.common.Constants;
 import com.fentara.tip.common.base.TipBaseActivity;
 import com.fentara.tip.common.entity.FontEntity;
 import com.fentara.tip.common.entity.WaterMark;
@@ -184,29 +185,29 @@ public class PreViewForStyleTenColorActivity extends TipBaseActivity implements 
             // 20 centres it. Any other code adds no rule, so RelativeLayout places it at the top
             // left with no margin.
             switch (waterMark.getPosition()) {
-                case 16:
+                case Constants.LEFT_UP:
                     lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                     lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                     lp.setMargins(AppUtils.dpToPx(this, 6.0F), AppUtils.dpToPx(this, 6.0F), 0, 0);
                     break;
-                case 17:
+                case Constants.LEFT_DOWN:
                     lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                     lp.setMargins(AppUtils.dpToPx(this, 6.0F), 0
                             , 0, AppUtils.dpToPx(this, 6.0F));
                     break;
-                case 18:
+                case Constants.RIGHT_UP:
                     lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                     lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                     lp.setMargins(0, AppUtils.dpToPx(this, 6.0F), AppUtils.dpToPx(this, 6.0F), 0);
                     break;
-                case 19:
+                case Constants.RIGHT_DOWN:
                     lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                     lp.setMargins(0, 0
                             , AppUtils.dpToPx(this, 6.0F), AppUtils.dpToPx(this, 6.0F));
                     break;
-                case 20:
+                case Constants.CENTER:
                     lp.addRule(RelativeLayout.CENTER_IN_PARENT);
                     break;
             }

@@ -30,6 +30,7 @@ import butterknife.ButterKnife;
 
 import com.fentara.tip.R;
 import com.fentara.tip.common.AppConfig;
+import com.fentara.tip.common.Constants;
 import com.fentara.tip.common.base.TipBaseActivity;
 import com.fentara.tip.common.entity.FontEntity;
 import com.fentara.tip.common.entity.PreviewBody;
@@ -181,7 +182,7 @@ public class PreViewForStyleTextOfLetterheadActivity extends TipBaseActivity {
             switch (mark.getPosition()) {
                 // Position codes 16 to 19 are corners with a 6dp inset, and 20 is centered. Any
                 // other code adds no rule, so the mark sits at the top left with no margin.
-                case 16:
+                case Constants.LEFT_UP:
                     //顶部左
                     params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                     params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -190,7 +191,7 @@ public class PreViewForStyleTextOfLetterheadActivity extends TipBaseActivity {
                                       0,
                                       0);
                     break;
-                case 17:
+                case Constants.LEFT_DOWN:
                     //底部左
                     params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -199,7 +200,7 @@ public class PreViewForStyleTextOfLetterheadActivity extends TipBaseActivity {
                                       0,
                                       AppUtils.dpToPx(this, 6));
                     break;
-                case 18:
+                case Constants.RIGHT_UP:
                     //顶部右
                     params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                     params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -208,7 +209,7 @@ public class PreViewForStyleTextOfLetterheadActivity extends TipBaseActivity {
                                       AppUtils.dpToPx(this, 6),
                                       0);
                     break;
-                case 19:
+                case Constants.RIGHT_DOWN:
                     //底部右
                     params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -217,7 +218,7 @@ public class PreViewForStyleTextOfLetterheadActivity extends TipBaseActivity {
                                       AppUtils.dpToPx(this, 6),
                                       AppUtils.dpToPx(this, 6));
                     break;
-                case 20:
+                case Constants.CENTER:
                     //居中
                     params.addRule(RelativeLayout.CENTER_IN_PARENT);
                     break;

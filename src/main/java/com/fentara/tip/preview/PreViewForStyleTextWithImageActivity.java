@@ -31,6 +31,7 @@ import butterknife.ButterKnife;
 
 import com.fentara.tip.R;
 import com.fentara.tip.common.AppConfig;
+import com.fentara.tip.common.Constants;
 import com.fentara.tip.common.base.TipBaseActivity;
 import com.fentara.tip.common.entity.FontEntity;
 import com.fentara.tip.common.entity.WaterMark;
@@ -213,27 +214,27 @@ public class PreViewForStyleTextWithImageActivity extends TipBaseActivity {
             // 18 top-right, 19 bottom-right. 20 centres it. Any other value adds no rule, so
             // RelativeLayout puts it at the top-left with no margin.
             switch (waterMark.getPosition()) {
-                case 16:
+                case Constants.LEFT_UP:
                     params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                     params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                     params.setMargins(AppUtils.dpToPx(this, 6), AppUtils.dpToPx(this, 6), 0, 0);
                     break;
-                case 17:
+                case Constants.LEFT_DOWN:
                     params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                     params.setMargins(AppUtils.dpToPx(this, 6), 0, 0, AppUtils.dpToPx(this, 6));
                     break;
-                case 18:
+                case Constants.RIGHT_UP:
                     params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                     params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                     params.setMargins(0, AppUtils.dpToPx(this, 6), AppUtils.dpToPx(this, 6), 0);
                     break;
-                case 19:
+                case Constants.RIGHT_DOWN:
                     params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                     params.setMargins(0, 0, AppUtils.dpToPx(this, 6), AppUtils.dpToPx(this, 6));
                     break;
-                case 20:
+                case Constants.CENTER:
                     params.addRule(RelativeLayout.CENTER_IN_PARENT);
                     break;
             }
