@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fentara.tip.R;
+import com.fentara.tip.common.Constants;
 import com.fentara.tip.common.entity.PreviewBody;
 import com.fentara.tip.preview.PreViewForStyleTextOfLetterheadActivity;
 import com.fentara.tip.text.EditTextActivity;
@@ -48,7 +49,7 @@ public class StyleTextWithBackgroundActivity extends StyleEditActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 4: a new text, 5: the edited one; both carry the body in "result".
-        if (requestCode == REQUEST_EDIT && (resultCode == 4 || resultCode == 5)) {
+        if (requestCode == REQUEST_EDIT && (resultCode == Constants.NEW || resultCode == Constants.EDIT)) {
             body = data.getParcelableExtra("result");
             txtBody.setText(body.getStyle().getText());
         }

@@ -19,6 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.fentara.tip.R;
+import com.fentara.tip.common.Constants;
 import com.fentara.tip.common.entity.PreviewBody;
 import com.fentara.tip.preview.PreViewForStyleTextWithImageActivity;
 import com.fentara.tip.text.EditTextActivity;
@@ -77,10 +78,10 @@ public class StyleTextWithImageActivity extends StyleEditActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_TEXT && resultCode == 4) {
+        if (requestCode == REQUEST_TEXT && resultCode == Constants.NEW) {
             bodies.add(data.getParcelableExtra("result"));
             adapter.notifyItemInserted(bodies.size() - 1);
-        } else if (requestCode == REQUEST_TEXT && resultCode == 5) {
+        } else if (requestCode == REQUEST_TEXT && resultCode == Constants.EDIT) {
             int position = data.getIntExtra("position", 0);
             bodies.set(position, data.getParcelableExtra("result"));
             adapter.notifyItemChanged(position);
