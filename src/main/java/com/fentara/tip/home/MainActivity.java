@@ -20,6 +20,7 @@ import android.widget.ImageView;
 
 import com.fentara.tip.R;
 import com.fentara.tip.common.AppConfig;
+import com.fentara.tip.common.Constants;
 import com.fentara.tip.common.base.TipBaseActivity;
 import com.fentara.tip.common.entity.FontInfo;
 import com.fentara.tip.setting.FeedBackActivity;
@@ -76,15 +77,15 @@ public class MainActivity extends TipBaseActivity {
         // The tag picks the activity in MainPagerAdapter's click switch: 4 opens the ten-colour
         // style, 2 the background style and 1 the text-with-image style. A missing or non-numeric
         // tag falls back to 1.
-        tenView.setTag(4);
+        tenView.setTag(Constants.Style.STYLE_TEN_COLOR);
         ((ImageView) (tenView.findViewById(R.id.lmi_img))).setImageResource(R.mipmap.style_ten);
 
         View twoView = getLayoutInflater().inflate(R.layout.layout_main_item, null);
-        twoView.setTag(2);
+        twoView.setTag(Constants.Style.STYLE_TEXT_WITH_BACKGROUND);
         ((ImageView) (twoView.findViewById(R.id.lmi_img))).setImageResource(R.mipmap.style_2);
 
         View oneView = getLayoutInflater().inflate(R.layout.layout_main_item, null);
-        oneView.setTag(1);
+        oneView.setTag(Constants.Style.STYLE_TEXT_AND_IMAGE);
         ((ImageView) (oneView.findViewById(R.id.lmi_img))).setImageResource(R.mipmap.style_1);
 
         View tipView = getLayoutInflater().inflate(R.layout.layout_main_item_square, null);
@@ -284,13 +285,13 @@ public class MainActivity extends TipBaseActivity {
                 } catch (Exception e) {
                 }
                 switch (type) {
-                    case 1:
+                    case Constants.Style.STYLE_TEXT_AND_IMAGE:
                         startPageWithAnim(StyleTextWithImageActivity.class);
                         break;
-                    case 2:
+                    case Constants.Style.STYLE_TEXT_WITH_BACKGROUND:
                         startPageWithAnim(StyleTextWithBackgroundActivity.class);
                         break;
-                    case 4:
+                    case Constants.Style.STYLE_TEN_COLOR:
                         startPageWithAnim(StyleTenColorActivity.class);
                         break;
                 }
