@@ -338,8 +338,7 @@ public class PreViewForCalendarSignActivity extends TipBaseActivity implements V
     @TargetApi(Build.VERSION_CODES.M)
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int pos = item.getItemId();
-        switch (pos) {
+        switch (item.getItemId()) {
             case R.id.menu_pre_save: {
                 // Without write permission nothing is saved. If a rationale is due, the request
                 // (code 100) is made again. Otherwise, which includes before any request,
