@@ -529,12 +529,12 @@ public class PreViewForStyleTextWithImageActivity extends TipBaseActivity {
     public Bitmap captureLayout(ViewGroup root) {
         // The height is the sum of the children's full heights, so the whole scrolled content is
         // captured, not just the visible part. If the sum is 0, createBitmap throws.
-        int container = 0;
+        int height = 0;
         for (int i = 0; i < root.getChildCount(); i++) {
-            container += root.getChildAt(i).getHeight();
+            height += root.getChildAt(i).getHeight();
         }
         // ARGB_8888 uses 4 bytes per pixel. For example, 1080x5000 takes about 21.6 MB.
-        Bitmap bitmap = Bitmap.createBitmap(root.getMeasuredWidth(), container,
+        Bitmap bitmap = Bitmap.createBitmap(root.getMeasuredWidth(), height,
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         // The canvas is filled first so areas the views don't paint get the chosen background.
