@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * App-wide settings. Values that Constants already holds are taken from there; the static fields
- * can be reassigned at run time (a run points smtpHost/defaultSize at a local SMTP server).
+ * can be reassigned at run time (a run points smtpHost/smtpPort at a local SMTP server).
  */
 public class AppConfig {
 
@@ -38,7 +38,7 @@ public class AppConfig {
     /**
      * The SMTP port FeedbackMailer connects to.
      */
-    public static int defaultSize = Constants.port;
+    public static int smtpPort = Constants.port;
     public static String senderAddress = Constants.user;
     public static String smtpAuthCode = Constants.password;
     public static String feedbackAddress = Constants.email;

@@ -52,8 +52,8 @@ public class FeedbackMailer {
 			Logger.logDebug("=====mail====","----1-----");
 			//获取邮件服务器
 			props.put("mail.smtp.host", AppConfig.smtpHost);
-			// The port number is read from AppConfig.defaultSize.
-			props.put("mail.smtp.port", String.valueOf(AppConfig.defaultSize));
+			// The port number is read from AppConfig.smtpPort.
+			props.put("mail.smtp.port", String.valueOf(AppConfig.smtpPort));
 			props.put("mail.smtp.auth", "true");
 			props.setProperty("mail.smtp.starttls.enable", "true");
 			Logger.logDebug("=====mail====","----2-----");

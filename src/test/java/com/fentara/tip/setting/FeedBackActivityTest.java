@@ -38,7 +38,7 @@ public class FeedBackActivityTest {
         smtp.start();
         smtp.setUser(AppConfig.senderAddress, AppConfig.senderAddress, AppConfig.smtpAuthCode);
         AppConfig.smtpHost = "127.0.0.1";
-        AppConfig.defaultSize = smtp.getSmtp().getPort();
+        AppConfig.smtpPort = smtp.getSmtp().getPort();
     }
 
     @After
