@@ -46,7 +46,7 @@ public class AppConfig {
     /**
      * Body of the next feedback mail; FeedbackMailer sets it before sending.
      */
-    public static String defaultNote = "";
+    public static String feedbackBody = "";
 
     /**
      * Rows of {label, hex colour}.

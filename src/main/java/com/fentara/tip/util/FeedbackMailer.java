@@ -26,11 +26,11 @@ public class FeedbackMailer {
 
 	public void sendFeedback(String senderAddress, String content){
 
-		AppConfig.defaultNote = "反馈人邮件：\n"+ senderAddress +"\n\n反馈内容：\n\n" + content;
+		AppConfig.feedbackBody = "反馈人邮件：\n"+ senderAddress +"\n\n反馈内容：\n\n" + content;
 
 		SendMailTask task = new SendMailTask() ;
 		// The body goes with the task, so a second call before the first task runs keeps both texts.
-		task.execute(new String[]{ AppConfig.defaultNote }) ;
+		task.execute(new String[]{ AppConfig.feedbackBody }) ;
 	}
 
 	/**
