@@ -11,11 +11,6 @@ import java.util.List;
 public class AppConfig {
 
     /**
-     * Set by CropActivity once a crop has been requested.
-     */
-    public static boolean debug = false;
-
-    /**
      * Screen width in pixels, set by TipApp at start.
      */
     public static int screenWidth = Constants.DEVICE_WIDTH;

@@ -14,6 +14,7 @@ import android.view.MenuItem;
 
 import com.fentara.tip.R;
 import com.fentara.tip.common.AppConfig;
+import com.fentara.tip.common.Constants;
 import com.fentara.tip.crop.editor.CropPresenter;
 import com.steelkiwi.cropiwa.CropIwaView;
 import com.yarolegovich.mp.MaterialPreferenceScreen;
@@ -131,7 +132,7 @@ public class CropActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.done) {
             cropView.crop(cropPresenter.getCropConfig());
-            AppConfig.debug = true;
+            Constants.CROP_RETURN = true;
             finish();
         }
         return super.onOptionsItemSelected(item);
