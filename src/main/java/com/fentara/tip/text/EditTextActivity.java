@@ -29,7 +29,6 @@ import com.fentara.tip.common.base.TipBaseActivity;
 import com.fentara.tip.common.entity.FontEntity;
 import com.fentara.tip.common.entity.PreviewBody;
 import com.fentara.tip.common.entity.TextContent;
-import com.fentara.tip.common.entity.TipColor;
 import com.fentara.tip.util.AppUtils;
 import com.fentara.tip.util.LinearLayoutForKeyboard;
 
@@ -352,7 +351,7 @@ public class EditTextActivity extends TipBaseActivity {
         // The chosen color index is stored in the rotation field and is read back by loadText.
         colorAdapter = new GridColorAdapter(this, AppConfig.getTipColors(), 0, colorEntity -> {
             textEntity.getStyle().setRotation(colorEntity);
-            editText.setTextColor(((TipColor) AppConfig.getTipColors().get(colorEntity)).getColor());
+            editText.setTextColor(AppConfig.getTipColors().get(colorEntity).getColor());
             // Same index-6 rule as in loadText. Keep both places in step.
             if (colorEntity == 6) {
                 editText.setBackgroundColor(Color.BLACK);
@@ -704,7 +703,7 @@ public class EditTextActivity extends TipBaseActivity {
         editText.setTextSize(AppConfig.getFontSizes()[textEntity.getStyle().getSpacing()]);
 
         // 显示颜色
-        editText.setTextColor(((TipColor) AppConfig.getTipColors().get(textEntity.getStyle().getRotation())).getColor());
+        editText.setTextColor(AppConfig.getTipColors().get(textEntity.getStyle().getRotation()).getColor());
         // The rotation field holds the color index. Index 6 alone gets a black background behind
         // the text, every other index a transparent one.
         if (textEntity.getStyle().getRotation() == 6) {
