@@ -115,14 +115,14 @@ public class EditTextActivity extends TipBaseActivity {
         switch (inputMode) {
             case NONE:
             case KEYBOARD:
-                hideLoadingText();
+                hideKeyboard();
                 inputMode = InputMode.PANEL;
                 // Coming from the keyboard, the panel appears 100 ms later, after the keyboard has
                 // been asked to hide.
                 getWindow().getDecorView().postDelayed(() -> bottomPanel.setVisibility(View.VISIBLE), 100);
                 break;
             case PANEL:
-                hideLoadingText();
+                hideKeyboard();
                 inputMode = InputMode.PANEL;
                 bottomPanel.setVisibility(View.VISIBLE);
                 break;
@@ -300,7 +300,7 @@ public class EditTextActivity extends TipBaseActivity {
         return super.isBackAllowed();
     }
 
-    public void hideLoadingText() {
+    public void hideKeyboard() {
         ((InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
