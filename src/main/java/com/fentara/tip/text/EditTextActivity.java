@@ -188,7 +188,7 @@ public class EditTextActivity extends TipBaseActivity {
         bottomPanel = findViewById(R.id.layout_edit_text_layout_bottom_panel);
 
         ((LinearLayoutForKeyboard) findViewById(R.id.layout_edit_text_root))
-                .listener = (w, h, oldW) -> onKeyboardLayoutChanged(w, h, oldW);
+                .listener = (maxHeight, lastHeight, currentHeight) -> onKeyboardLayoutChanged(maxHeight, lastHeight, currentHeight);
 
         findViewById(R.id.layout_edit_text_layout_input_bellow).setOnClickListener(view -> showKeyboard());
         initListeners();
@@ -307,7 +307,7 @@ public class EditTextActivity extends TipBaseActivity {
     /**
      * Called by the root layout's listener on size changes. In NONE mode it does nothing.
      */
-    public void onKeyboardLayoutChanged(int currentHeight, int rootHeight, int changed) {
+    public void onKeyboardLayoutChanged(int maxHeight, int lastHeight, int currentHeight) {
         switch (inputMode) {
             case KEYBOARD:
                 // 当前为软键盘模式 -》 显示软件盘 -》 隐藏底下底部编辑工具bar
@@ -315,7 +315,7 @@ public class EditTextActivity extends TipBaseActivity {
                 break;
             case PANEL:
                 // 当前为底部编辑面板模式
-                if (currentHeight == rootHeight && rootHeight != changed) {
+                if (maxHeight == lastHeight && lastHeight != currentHeight) {
                     bottomPanel.setVisibility(View.GONE);
                     // 隐藏后自动切换为软键盘状态,
                     inputMode = InputMode.KEYBOARD;
