@@ -349,11 +349,11 @@ public class EditTextActivity extends TipBaseActivity {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 6);
         recyclerViewColor.setLayoutManager(gridLayoutManager);
         // The chosen color index is stored in the rotation field and is read back by loadText.
-        colorAdapter = new GridColorAdapter(this, AppConfig.getTipColors(), 0, colorEntity -> {
-            textEntity.getStyle().setRotation(colorEntity);
-            editText.setTextColor(AppConfig.getTipColors().get(colorEntity).getColor());
+        colorAdapter = new GridColorAdapter(this, AppConfig.getTipColors(), 0, colorIndex -> {
+            textEntity.getStyle().setRotation(colorIndex);
+            editText.setTextColor(AppConfig.getTipColors().get(colorIndex).getColor());
             // Same index-6 rule as in loadText. Keep both places in step.
-            if (colorEntity == 6) {
+            if (colorIndex == 6) {
                 editText.setBackgroundColor(Color.BLACK);
                 findViewById(R.id.layout_edit_text_layout_input_bellow).setBackgroundColor(Color.BLACK);
             } else {
