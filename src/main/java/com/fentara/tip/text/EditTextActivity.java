@@ -25,6 +25,7 @@ import butterknife.OnClick;
 
 import com.fentara.tip.R;
 import com.fentara.tip.common.AppConfig;
+import com.fentara.tip.common.Constants;
 import com.fentara.tip.common.base.TipBaseActivity;
 import com.fentara.tip.common.entity.FontEntity;
 import com.fentara.tip.common.entity.PreviewBody;
@@ -212,9 +213,9 @@ public class EditTextActivity extends TipBaseActivity {
     private void saveText() {
         textEntity.getStyle().setText(editText.getText().toString());
         if (getIntent().getBooleanExtra("new", false)) {
-            setResult(4, new Intent().putExtra("result", textEntity));
+            setResult(Constants.NEW, new Intent().putExtra("result", textEntity));
         } else {
-            setResult(5, new Intent().putExtra("result", textEntity).putExtra("position", getIntent().getIntExtra("position", 0)));
+            setResult(Constants.EDIT, new Intent().putExtra("result", textEntity).putExtra("position", getIntent().getIntExtra("position", 0)));
         }
         finishWithAnim();
     }
