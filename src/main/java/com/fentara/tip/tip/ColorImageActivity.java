@@ -155,14 +155,14 @@ public class ColorImageActivity extends TipBaseActivity {
     }
 
     /**
-     * The field named color holds the share channel from shareToChannel (0–5). saveImage passes 0.
+     * shareType is the share channel from shareToChannel (0–5). saveImage passes 0.
      */
     class ScreenshotTask extends AsyncTask {
-        private int color;
+        private int shareType;
         private boolean saveToGallery;
 
-        public ScreenshotTask(int color, boolean saveToGallery) {
-            this.color = color;
+        public ScreenshotTask(int shareType, boolean saveToGallery) {
+            this.shareType = shareType;
             this.saveToGallery = saveToGallery;
         }
 
@@ -201,7 +201,7 @@ public class ColorImageActivity extends TipBaseActivity {
             pendingShare = false;
             if (!saveToGallery) {
                 showToast("开始分享！");
-                shareImage(color, result);
+                shareImage(shareType, result);
             } else {
                 showLongToast(result != null ? "图片已保存至 DCIM/Tip 文件夹下！" : "图片保存失败，请重试！");
             }
