@@ -579,7 +579,7 @@ public class EditTextActivity extends TipBaseActivity {
         editText.setSelection(Math.max(0, selectionStart - size));
         imgStyleTab.setImageResource(R.drawable.baseline_format_indent_increase_black_24);
         imgStyleUnTab.setImageResource(R.drawable.baseline_format_indent_decrease_orange_24);
-        textEntity.getStyle().setAlpha(8);
+        textEntity.getStyle().setAlpha(Constants.TAB_UN);
     }
 
     /**
@@ -598,7 +598,7 @@ public class EditTextActivity extends TipBaseActivity {
             editText.setSelection(selectionStart + size);
             imgStyleTab.setImageResource(R.drawable.baseline_format_indent_increase_orange_24);
             imgStyleUnTab.setImageResource(R.drawable.baseline_format_indent_decrease_black_24);
-            textEntity.getStyle().setAlpha(7);
+            textEntity.getStyle().setAlpha(Constants.TAB);
         }
     }
 
@@ -688,7 +688,7 @@ public class EditTextActivity extends TipBaseActivity {
                 break;
         }
         // Indent flag 7 means indented. Any other value shows the un-indent icon as active.
-        if (textEntity.getStyle().getAlpha() == 7) {
+        if (textEntity.getStyle().getAlpha() == Constants.TAB) {
             imgStyleTab.setImageResource(R.drawable.baseline_format_indent_increase_orange_24);
             imgStyleUnTab.setImageResource(R.drawable.baseline_format_indent_decrease_black_24);
         } else {
