@@ -460,7 +460,7 @@ public class EditTextActivity extends TipBaseActivity {
             // Style codes are 0 normal, 1 bold, 2 italic, 3 both. Bold flips 0↔1 and 2↔3 and keeps
             // the current skew, so italic survives.
             switch (textEntity.getStyle().getAlignment()) {
-                case 0:
+                case Constants.FontBNI.NORMAL:
                     // Fake bold and skew are set on the paint, so they apply to the whole field,
                     // not to a selection.
                     TextPaint tp = editText.getPaint();
@@ -470,34 +470,34 @@ public class EditTextActivity extends TipBaseActivity {
                     // paint. The cursor is then put back at the end.
                     editText.setText(editText.getText());
                     editText.setSelection(editText.getText().length());
-                    textEntity.getStyle().setAlignment(1);
+                    textEntity.getStyle().setAlignment(Constants.FontBNI.BOLD);
                     imgStyleBlod.setImageResource(R.drawable.baseline_format_bold_orange_24);
                     break;
-                case 1:
+                case Constants.FontBNI.BOLD:
                     tp = editText.getPaint();
                     tp.setFakeBoldText(false);
                     tp.setTextSkewX(0);
                     editText.setText(editText.getText());
                     editText.setSelection(editText.getText().length());
-                    textEntity.getStyle().setAlignment(0);
+                    textEntity.getStyle().setAlignment(Constants.FontBNI.NORMAL);
                     imgStyleBlod.setImageResource(R.drawable.baseline_format_bold_black_24);
                     break;
-                case 2:
+                case Constants.FontBNI.ITALIC:
                     tp = editText.getPaint();
                     tp.setFakeBoldText(true);
                     tp.setTextSkewX(-0.3f);
                     editText.setText(editText.getText());
                     editText.setSelection(editText.getText().length());
-                    textEntity.getStyle().setAlignment(3);
+                    textEntity.getStyle().setAlignment(Constants.FontBNI.BOLD_ITALIC);
                     imgStyleBlod.setImageResource(R.drawable.baseline_format_bold_orange_24);
                     break;
-                case 3:
+                case Constants.FontBNI.BOLD_ITALIC:
                     tp = editText.getPaint();
                     tp.setFakeBoldText(false);
                     tp.setTextSkewX(-0.3f);
                     editText.setText(editText.getText());
                     editText.setSelection(editText.getText().length());
-                    textEntity.getStyle().setAlignment(2);
+                    textEntity.getStyle().setAlignment(Constants.FontBNI.ITALIC);
                     imgStyleBlod.setImageResource(R.drawable.baseline_format_bold_black_24);
                     break;
             }
@@ -506,40 +506,40 @@ public class EditTextActivity extends TipBaseActivity {
         imgStyleItalics.setOnClickListener(view -> {
             // Italic flips 0↔2 and 1↔3 and keeps the fake-bold flag, so bold survives.
             switch (textEntity.getStyle().getAlignment()) {
-                case 0:
+                case Constants.FontBNI.NORMAL:
                     TextPaint tp = editText.getPaint();
                     tp.setFakeBoldText(false);
                     tp.setTextSkewX(-0.3f);
                     editText.setText(editText.getText());
                     editText.setSelection(editText.getText().length());
-                    textEntity.getStyle().setAlignment(2);
+                    textEntity.getStyle().setAlignment(Constants.FontBNI.ITALIC);
                     imgStyleItalics.setImageResource(R.drawable.baseline_format_italic_orange_24);
                     break;
-                case 1:
+                case Constants.FontBNI.BOLD:
                     tp = editText.getPaint();
                     tp.setFakeBoldText(true);
                     tp.setTextSkewX(-0.3f);
                     editText.setText(editText.getText());
                     editText.setSelection(editText.getText().length());
-                    textEntity.getStyle().setAlignment(3);
+                    textEntity.getStyle().setAlignment(Constants.FontBNI.BOLD_ITALIC);
                     imgStyleItalics.setImageResource(R.drawable.baseline_format_italic_orange_24);
                     break;
-                case 2:
+                case Constants.FontBNI.ITALIC:
                     tp = editText.getPaint();
                     tp.setFakeBoldText(false);
                     tp.setTextSkewX(0);
                     editText.setText(editText.getText());
                     editText.setSelection(editText.getText().length());
-                    textEntity.getStyle().setAlignment(0);
+                    textEntity.getStyle().setAlignment(Constants.FontBNI.NORMAL);
                     imgStyleItalics.setImageResource(R.drawable.baseline_format_italic_black_24);
                     break;
-                case 3:
+                case Constants.FontBNI.BOLD_ITALIC:
                     tp = editText.getPaint();
                     tp.setFakeBoldText(true);
                     tp.setTextSkewX(0);
                     editText.setText(editText.getText());
                     editText.setSelection(editText.getText().length());
-                    textEntity.getStyle().setAlignment(1);
+                    textEntity.getStyle().setAlignment(Constants.FontBNI.BOLD);
                     imgStyleItalics.setImageResource(R.drawable.baseline_format_italic_black_24);
                     break;
             }
@@ -650,7 +650,7 @@ public class EditTextActivity extends TipBaseActivity {
         }
         // 0:正常 1:加粗 2:斜体  3:加粗+斜体
         switch (textEntity.getStyle().getAlignment()) {
-            case 0:
+            case Constants.FontBNI.NORMAL:
                 TextPaint tp = editText.getPaint();
                 tp.setFakeBoldText(false);
                 tp.setTextSkewX(0);
@@ -659,7 +659,7 @@ public class EditTextActivity extends TipBaseActivity {
                 imgStyleBlod.setImageResource(R.drawable.baseline_format_bold_black_24);
                 imgStyleItalics.setImageResource(R.drawable.baseline_format_italic_black_24);
                 break;
-            case 1:
+            case Constants.FontBNI.BOLD:
                 tp = editText.getPaint();
                 tp.setFakeBoldText(true);
                 tp.setTextSkewX(0);
@@ -668,7 +668,7 @@ public class EditTextActivity extends TipBaseActivity {
                 imgStyleBlod.setImageResource(R.drawable.baseline_format_bold_orange_24);
                 imgStyleItalics.setImageResource(R.drawable.baseline_format_italic_black_24);
                 break;
-            case 2:
+            case Constants.FontBNI.ITALIC:
                 tp = editText.getPaint();
                 tp.setFakeBoldText(false);
                 tp.setTextSkewX(-0.3f);
@@ -677,7 +677,7 @@ public class EditTextActivity extends TipBaseActivity {
                 imgStyleBlod.setImageResource(R.drawable.baseline_format_bold_black_24);
                 imgStyleItalics.setImageResource(R.drawable.baseline_format_italic_orange_24);
                 break;
-            case 3:
+            case Constants.FontBNI.BOLD_ITALIC:
                 tp = editText.getPaint();
                 tp.setFakeBoldText(true);
                 tp.setTextSkewX(-0.3f);
