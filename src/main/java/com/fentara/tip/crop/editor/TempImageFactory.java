@@ -3,12 +3,14 @@ package com.fentara.tip.crop.editor;
 import android.net.Uri;
 import android.os.Environment;
 
+import com.fentara.tip.common.Constants;
+
 import java.io.File;
 
 public class TempImageFactory {
 
     public static Uri createTempImageUri() {
-        final File tipRootDirectory = new File(Environment.getExternalStorageDirectory(), "Tip/cache");
+        final File tipRootDirectory = new File(Environment.getExternalStorageDirectory(), Constants.PATH_CROP);
         // mkdirs also creates any missing parent of Tip/cache.
         if (!tipRootDirectory.exists()) {
             tipRootDirectory.mkdirs();
