@@ -166,8 +166,7 @@ public class Constants {
      * Queries the database for every stored TipColor on each call; nothing is cached here.
      */
     public static List<TipColor> getColorArray(){
-        List<TipColor> colors= DataSupport.findAll(TipColor.class);
-        return colors;
+        return DataSupport.findAll(TipColor.class);
     }
     /**
      * Returns the internal array itself, not a copy, so a caller that writes into it changes the
