@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.fentara.tip.R;
-import com.fentara.tip.common.entity.FontEntity;
 import com.fentara.tip.util.AppUtils;
 
 import java.util.ArrayList;
@@ -355,7 +354,7 @@ public class LetterTextView extends View {
         int m2 = m1 / 2;//一般的左右margin;
         int m3 = m2 * 2;//封面字的上下边距
 
-        int coloumsWordCount = (int) 17;//最多17个字
+        int coloumsWordCount = 17;//最多17个字
         height = m3 + (int) (coloumsWordCount * getOneWordHeight()) + 4;
         setMeasuredDimension(width, height);
     }
@@ -388,7 +387,7 @@ public class LetterTextView extends View {
         if (pos == -1) {
             txtPaint.setTypeface(Typeface.DEFAULT);
         } else {
-            txtPaint.setTypeface(((FontEntity) AppUtils.loadFontList().get(pos)).getTypeface());
+            txtPaint.setTypeface(AppUtils.loadFontList().get(pos).getTypeface());
         }
 
         DisplayMetrics dm = getResources().getDisplayMetrics();//屏幕参数
@@ -399,7 +398,7 @@ public class LetterTextView extends View {
         int m2 = m1 / 2;//一般的左右margin;
         int m3 = m2 * 2;//封面字的上下边距
 
-        int coloumsWordCount = (int) 17;//最多17个字
+        int coloumsWordCount = 17;//最多17个字
         height = m3 + (int) (coloumsWordCount * getOneWordHeight()) + 4;
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         layoutParams.height = height;

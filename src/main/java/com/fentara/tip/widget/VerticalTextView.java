@@ -362,7 +362,7 @@ public class VerticalTextView extends View {
         if (position == -1) {
             setTypeface(Typeface.DEFAULT);
         } else {
-            FontEntity font = (FontEntity) AppUtils.loadFontList().get(position);
+            FontEntity font = AppUtils.loadFontList().get(position);
             setTypeface(font.getTypeface());
         }
     }
