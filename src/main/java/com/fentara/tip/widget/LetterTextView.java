@@ -119,17 +119,17 @@ public class LetterTextView extends View {
     }
 
     private void drawRectAndLine(Canvas canvas) {
-        int m0 = width / 10;
-        // The m0/m1/m2 chain is repeated in getColWordCount, onDraw, onMeasure and setTypeface;
+        int columnWidth = width / 10;
+        // The columnWidth/sideMargins/margin chain is repeated in getColWordCount, onDraw, onMeasure and setTypeface;
         // all copies must agree. The outer frame sits 24 px outside the inner one, e.g. 98 - 24 =
         // 74.
-        int m1 = (m0 * 2 - 20);
-        int m2 = m1 / 2;//一般的左右margin;
-        int m4 = m2 - 24;//封面字的间隔
+        int sideMargins = (columnWidth * 2 - 20);
+        int margin = sideMargins / 2;//一般的左右margin;
+        int frameMargin = margin - 24;//封面字的间隔
 
         //外层大的方框
-        float leftH = m4;
-        float topH = m4;
+        float leftH = frameMargin;
+        float topH = frameMargin;
         float rightW = width - leftH;
         float bottomW = height - topH;
         RectF clayRectFH = new RectF(leftH, topH, rightW, bottomW);
@@ -140,10 +140,10 @@ public class LetterTextView extends View {
         canvas.drawRect(clayRectFH, paintH);
 
         //文字区域
-        float left = m2;
-        float top = m2;
-        float right = width - m2 - 2;
-        float bottom = height - m2;
+        float left = margin;
+        float top = margin;
+        float right = width - margin - 2;
+        float bottom = height - margin;
         RectF clayRectF = new RectF(left + 2, top, right, bottom);
         Paint paint = new Paint();
         paint.setColor(lineColor);
@@ -151,7 +151,7 @@ public class LetterTextView extends View {
         paint.setStyle(Paint.Style.STROKE);
         canvas.drawRect(clayRectF, paint);
 
-        // startX starts at m2 like left, and advances by the same pitch as the columns. With width
+        // startX starts at margin like left, and advances by the same pitch as the columns. With width
         // 1080, the nine lines fall at 100, 210 … 980.
         float startX = top;
 
@@ -202,10 +202,10 @@ public class LetterTextView extends View {
     * 获取每列字的数量
     * */
     private int getColWordCount() {
-        int m0 = width / 10;
-        int m1 = (m0 * 2 - 20);
-        int m2 = m1 / 2;//一般的左右margin;
-        int tH = (int) ((height - m2 - m2 - 4) / getOneWordHeight());
+        int columnWidth = width / 10;
+        int sideMargins = (columnWidth * 2 - 20);
+        int margin = sideMargins / 2;//一般的左右margin;
+        int tH = (int) ((height - margin - margin - 4) / getOneWordHeight());
         return tH;
     }
 
@@ -311,18 +311,18 @@ public class LetterTextView extends View {
         super.onDraw(canvas);
         drawRectAndLine(canvas);
 
-        int m0 = width / 10;
-        int m1 = (m0 * 2 - 20);
-        int m2 = m1 / 2;//一般的左右margin;
+        int columnWidth = width / 10;
+        int sideMargins = (columnWidth * 2 - 20);
+        int margin = sideMargins / 2;//一般的左右margin;
         if (!TextUtils.isEmpty(title)) {
-            // With m2 = 98, the title bar spans x m5+7 to m5+11 and y 166 to 303. The two leading
+            // With margin = 98, the title bar spans x titleMargin+7 to titleMargin+11 and y 166 to 303. The two leading
             // spaces push the title's characters two cells down.
-            int m5 = m2 * 3 / 2;//封面字的边距
+            int titleMargin = margin * 3 / 2;//封面字的边距
             Paint titlePaint = new Paint();
             titlePaint.setColor(textColor);
             titlePaint.setStrokeWidth(3);
             titlePaint.setStyle(Paint.Style.FILL);
-            canvas.drawRect((int) (2 * 3.8) + m5, (int) (m2 * 1.7), (int) (2 * 5.5) + m5, (int) (m2 * 3.1), titlePaint);
+            canvas.drawRect((int) (2 * 3.8) + titleMargin, (int) (margin * 1.7), (int) (2 * 5.5) + titleMargin, (int) (margin * 3.1), titlePaint);
             drawLineText(canvas, 8, "  " + title);
         }
 
@@ -343,19 +343,19 @@ public class LetterTextView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The measure specs are overridden. With m2 = 98 and a 60 px word height, height is 196 +
+        // The measure specs are overridden. With margin = 98 and a 60 px word height, height is 196 +
         // 17*60 + 4 = 1220.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         DisplayMetrics dm = getResources().getDisplayMetrics();//屏幕参数
         width = dm.widthPixels;//宽度
 
-        int m0 = width / 10;
-        int m1 = (m0 * 2 - 20);
-        int m2 = m1 / 2;//一般的左右margin;
-        int m3 = m2 * 2;//封面字的上下边距
+        int columnWidth = width / 10;
+        int sideMargins = (columnWidth * 2 - 20);
+        int margin = sideMargins / 2;//一般的左右margin;
+        int verticalMargins = margin * 2;//封面字的上下边距
 
         int coloumsWordCount = 17;//最多17个字
-        height = m3 + (int) (coloumsWordCount * getOneWordHeight()) + 4;
+        height = verticalMargins + (int) (coloumsWordCount * getOneWordHeight()) + 4;
         setMeasuredDimension(width, height);
     }
 
@@ -393,13 +393,13 @@ public class LetterTextView extends View {
         DisplayMetrics dm = getResources().getDisplayMetrics();//屏幕参数
         width = dm.widthPixels;//宽度
 
-        int m0 = width / 10;
-        int m1 = (m0 * 2 - 20);
-        int m2 = m1 / 2;//一般的左右margin;
-        int m3 = m2 * 2;//封面字的上下边距
+        int columnWidth = width / 10;
+        int sideMargins = (columnWidth * 2 - 20);
+        int margin = sideMargins / 2;//一般的左右margin;
+        int verticalMargins = margin * 2;//封面字的上下边距
 
         int coloumsWordCount = 17;//最多17个字
-        height = m3 + (int) (coloumsWordCount * getOneWordHeight()) + 4;
+        height = verticalMargins + (int) (coloumsWordCount * getOneWordHeight()) + 4;
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         layoutParams.height = height;
         layoutParams.width = width;
