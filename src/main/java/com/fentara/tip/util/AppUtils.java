@@ -22,6 +22,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.fentara.tip.R;
+import com.fentara.tip.common.Constants;
 import com.fentara.tip.common.entity.FontEntity;
 import com.fentara.tip.common.entity.FontInfo;
 
@@ -53,7 +54,7 @@ public class AppUtils {
         Uri imageUri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(mContext,
-                    "com.fentara.tip.fileprovider",
+                    Constants.FileProviderTip,
                     new File(params));
 
         } else {
@@ -79,7 +80,7 @@ public class AppUtils {
     public static void clearCache() {
         try {
             File file = new File(Environment.getExternalStorageDirectory(),
-                    "Tip/cache");
+                    Constants.PATH_CACHE);
             // Any exception is swallowed, so a failed clear is silent.
             deleteRecursively(file);
         } catch (Exception e) {
@@ -243,10 +244,10 @@ public class AppUtils {
     public static boolean isSaveEnabled(Context context) {
         boolean isEnable = true;
         try {
-            DiskCache dc = DiskCache.getInstance(context, "tip");
+            DiskCache dc = DiskCache.getInstance(context, Constants.TIP);
             // Returns true only when the stored "save" value is "1". A missing value gives false.
             // The true default survives only if an exception is thrown.
-            isEnable = "1".equals(dc.getAsString("save"));
+            isEnable = "1".equals(dc.getAsString(Constants.SAVE));
         } catch (Exception e) {
         }
         return isEnable;
@@ -274,7 +275,7 @@ public class AppUtils {
 
         //匹配Tip/font目录中的字体文件
         try {
-            File file = new File(Environment.getExternalStorageDirectory(), "Tip/font");
+            File file = new File(Environment.getExternalStorageDirectory(), Constants.PATH_FONT);
             // The filter always returns false and is used only to visit names. Fonts are collected
             // into list as a side effect.
             file.listFiles((dir, str) -> {
@@ -302,7 +303,7 @@ public class AppUtils {
 
         //匹配/font目录中的字体文件，字体名称从FontInfo中查找
         try {
-            File file = new File(Environment.getExternalStorageDirectory(), "/font");
+            File file = new File(Environment.getExternalStorageDirectory(), Constants.PATH_FONT_ZITIGUANJIA);
             // If the directory is missing, listFiles returns null without visiting, and list keeps
             // only the first folder's fonts.
             file.listFiles((dir, str) -> {

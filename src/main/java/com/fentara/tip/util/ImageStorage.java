@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 
+import com.fentara.tip.common.Constants;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -31,8 +33,7 @@ public class ImageStorage {
 		}
 		if(AppUtils.isSdCardMounted())
 		{
-			String imageDir = "Tip"; 
-			File fileDir = new File(Environment.getExternalStorageDirectory(), "DCIM/"+ imageDir);
+			File fileDir = new File(Environment.getExternalStorageDirectory(), Constants.PATH_IMAGE);
 			if(!fileDir.exists())
 			{
 				// mkdirs creates DCIM too where it does not exist yet.
@@ -99,7 +100,7 @@ public class ImageStorage {
 		{
 
 			createDirectories("Tip","cache");
-			File fileDir = new File(Environment.getExternalStorageDirectory(), "Tip/cache");
+			File fileDir = new File(Environment.getExternalStorageDirectory(), Constants.PATH_CACHE);
 			if(!fileDir.exists()){
 				fileDir.mkdirs();
 			}
