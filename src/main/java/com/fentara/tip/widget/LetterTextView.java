@@ -56,23 +56,22 @@ public class LetterTextView extends View {
         super(context, attrs);
         mContext = context;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LetterTextView);
-        // Only attributes present in XML are returned. The literals are positions inside
-        // R.styleable.LetterTextView, so reordering that styleable shifts which value is read;
-        // positions 3–5 are ignored.
+        // Only attributes present in XML are returned. tipLineColor, tipLineWidth and
+        // tipBorderWidth are ignored.
         int n = typedArray.getIndexCount();
         for (int i = 0; i < n; i++) {
             int attr = typedArray.getIndex(i);
-            if (attr == 0) {
+            if (attr == R.styleable.LetterTextView_tipText) {
                 text = typedArray.getString(attr);
-            } else if (attr == 2) {
+            } else if (attr == R.styleable.LetterTextView_tipTextColor) {
                 textColor = typedArray.getColor(attr, Color.BLACK);
-            } else if (attr == 1) {
+            } else if (attr == R.styleable.LetterTextView_tipTextSize) {
                 textSize = typedArray.getDimension(attr, 16f);
-            } else if (attr == 8) {
+            } else if (attr == R.styleable.LetterTextView_tipCutChars) {
                 cutChars = typedArray.getString(attr);
-            } else if (attr == 6) {
+            } else if (attr == R.styleable.LetterTextView_tipTextVerticalMargin) {
                 textVerticalMargin = typedArray.getDimension(attr, textVerticalMargin);
-            } else if (attr == 7) {
+            } else if (attr == R.styleable.LetterTextView_tipTextHorizontalMargin) {
                 textHorizontalMargin = typedArray.getDimension(attr, textHorizontalMargin);
             }
         }

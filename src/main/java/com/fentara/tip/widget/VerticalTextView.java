@@ -52,20 +52,18 @@ public class VerticalTextView extends View {
 
         int n = a.getIndexCount();
         for (int i = 0; i < n; i++) {
-            // These indices are positions within R.styleable.VerticalTextView and must stay in
-            // step with that attribute order.
             int attr = a.getIndex(i);
-            if (attr == 0) {
+            if (attr == R.styleable.VerticalTextView_tipText) {
                 this.text = a.getString(attr);
-            } else if (attr == 2) {
+            } else if (attr == R.styleable.VerticalTextView_tipTextColor) {
                 this.textColor = a.getColor(attr, 0xFF000000);
-            } else if (attr == 1) {
+            } else if (attr == R.styleable.VerticalTextView_tipTextSize) {
                 this.textSize = a.getDimension(attr, 16);
-            } else if (attr == 8) {
+            } else if (attr == R.styleable.VerticalTextView_tipCutChars) {
                 this.cutChars = a.getString(attr);
-            } else if (attr == 6) {
+            } else if (attr == R.styleable.VerticalTextView_tipTextVerticalMargin) {
                 textVerticalMargin = a.getDimension(attr, textVerticalMargin);
-            } else if (attr == 7) {
+            } else if (attr == R.styleable.VerticalTextView_tipTextHorizontalMargin) {
                 textHorizontalMargin = a.getDimension(attr, textHorizontalMargin);
             }
         }
