@@ -47,18 +47,18 @@ public class AppUtils {
     /**
      * 获取文件的Uri
      *
-     * @param params 文件路径
+     * @param filePath 文件路径
      */
-    public static Uri getFileUri(Context mContext, String params) {
+    public static Uri getFileUri(Context mContext, String filePath) {
 
         Uri imageUri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(mContext,
                     Constants.FileProviderTip,
-                    new File(params));
+                    new File(filePath));
 
         } else {
-            imageUri = Uri.fromFile(new File(params));
+            imageUri = Uri.fromFile(new File(filePath));
         }
         return imageUri;
     }
@@ -253,10 +253,10 @@ public class AppUtils {
         return isEnable;
     }
 
-    public static boolean isEmpty(String haha) {
+    public static boolean isEmpty(String text) {
         try{
             // Null and "" both count as empty.
-            if (haha != null && haha.length() > 0) {
+            if (text != null && text.length() > 0) {
                 return false;
             } else {
                 return true;
@@ -378,7 +378,7 @@ public class AppUtils {
     }
 
     public static boolean isPackageInstalled(Context context, String packageName) {
-        boolean get;
+        boolean installed;
         try {
             List<PackageInfo> packages = context.getPackageManager()
                     .getInstalledPackages(0);
@@ -389,11 +389,11 @@ public class AppUtils {
                     nameList.add(name);
                 }
             }
-            get = nameList.contains(packageName);
+            installed = nameList.contains(packageName);
         } catch (Exception e) {
-            get = false;
+            installed = false;
         }
-        return get;
+        return installed;
     }
 
     public static void showPermissionDialog(Context context, String permissionName) {
