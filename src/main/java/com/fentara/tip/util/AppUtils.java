@@ -438,7 +438,6 @@ public class AppUtils {
 
     public static boolean hasPermission(Context context,String permission){
         // True only when the result equals PERMISSION_GRANTED.
-        boolean mount = android.support.v4.content.ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
-        return mount;
+        return android.support.v4.content.ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 }

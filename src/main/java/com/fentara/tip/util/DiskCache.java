@@ -150,8 +150,7 @@ public class DiskCache {
         }
 
         private static boolean isExpiredText(String text) {
-            boolean isExpired = isExpired(text.getBytes());
-            return isExpired;
+            return isExpired(text.getBytes());
         }
 
         private static String[] splitHeader(byte[] data) {

@@ -204,8 +204,7 @@ public class LetterTextView extends View {
         int columnWidth = width / 10;
         int sideMargins = (columnWidth * 2 - 20);
         int margin = sideMargins / 2;//一般的左右margin;
-        int tH = (int) ((height - margin - margin - 4) / getOneWordHeight());
-        return tH;
+        return (int) ((height - margin - margin - 4) / getOneWordHeight());
     }
 
     private float getOneWordHeight() {
@@ -217,8 +216,7 @@ public class LetterTextView extends View {
     }
 
     private float getOneWordWidth() {
-        float width = txtPaint.measureText(getResources().getString(R.string.single_word)) + textHorizontalMargin;
-        return width;
+        return txtPaint.measureText(getResources().getString(R.string.single_word)) + textHorizontalMargin;
     }
 
     private String[] getStringArray() {
