@@ -8,10 +8,6 @@ import android.view.View;
  */
 
 public class ZoomOutPageTransformer implements ViewPager.PageTransformer {
-    /**
-     * The scale clamp inside transformPage uses a literal 0.9f. Changing this alone doesn't move
-     * that bound.
-     */
     private static float minScale = 0.9f;
 
     @Override
@@ -31,7 +27,7 @@ public class ZoomOutPageTransformer implements ViewPager.PageTransformer {
         } else if (position <= 1) { // [-1,1]
 
             // Modify the default slide transition to shrink the page as well
-            float scaleFactor = Math.max(0.9f, 1 - Math.abs(position));
+            float scaleFactor = Math.max(minScale, 1 - Math.abs(position));
             // Example: a 1000x2000 page at position -0.05 gets scale 0.95, horzMargin 25 and
             // vertMargin 50, so the translation is 25 - 25 = 0.
             float vertMargin = pageHeight * (1 - scaleFactor) / 2;
