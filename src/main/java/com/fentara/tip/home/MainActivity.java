@@ -362,7 +362,7 @@ public class MainActivity extends TipBaseActivity {
                     // If "totalCount" is missing, getString throws before the table is touched, so
                     // the existing rows survive.
                     String fontNumbers = new JSONObject(result).getString("totalCount");
-                    DiskCache.getInstance(MainActivity.this, "tip").put("fontNumbers", fontNumbers);
+                    DiskCache.getInstance(MainActivity.this, Constants.TIP).put("fontNumbers", fontNumbers);
                     // Runs before "data" is read. A missing or malformed array leaves the table
                     // empty.
                     DataSupport.deleteAll(FontInfo.class);
