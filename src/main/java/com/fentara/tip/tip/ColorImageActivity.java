@@ -1,5 +1,6 @@
 package com.fentara.tip.tip;
 
+import android.Manifest;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -81,7 +82,7 @@ public class ColorImageActivity extends TipBaseActivity {
      * (TipBaseActivity.askStoragePermission) and saves nothing until the user saves again.
      */
     private void saveImage() {
-        if (AppUtils.hasPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (AppUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             new ScreenshotTask(0, true).execute(new String[0]);
         } else {
             askStoragePermission();
